@@ -1,0 +1,74 @@
+package com.dramevex.gamesdk.net.http;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Process-wide singleton, created lazily under the class lock. It starts one new thread per
+ * request.
+ */
+public class RequestManager {
+	private static RequestManager sRequestManager;
+	
+	private HttpProtocol mHttpClient;
+	
+	private RequestBase mRequestBase;
+	
+	private BaseRequestListener mRequestListener;
+	
+	private RequestThread mRequestThread;
+
+	private BlockingQueue<RequestThread> requestQueue = new LinkedBlockingQueue<>(20);
+	private BlockingQueue<RequestThread> requestSalfQueue = new LinkedBlockingQueue<>(20);
+
+	public static synchronized RequestManager getInstance(){
+		if (sRequestManager == null) {
+			sRequestManager = new RequestManager();
+		}
+		return sRequestManager;
+	}
+	
+	public RequestManager setRequestBase(RequestBase base){
+		mRequestBase = base;
+		return sRequestManager;
+	}
+	
+	public RequestManager setRequestListener(BaseRequestListener l){
+		mRequestListener = l;
+		return sRequestManager;
+	}
+	
+	public RequestManager setHttpClient(HttpProtocol p){
+		mHttpClient = p;
+		return sRequestManager;
+	}
+	
+	public synchronized void excute(HttpClient clent, RequestBase base, BaseRequestListener l){
+		RequestThread thread = new RequestThread();
+		thread.setHttpClient(clent);
+		thread.setRequestBase(base);
+		thread.setResponse(l);
+
+		// The thread is added and polled inside the same lock, so each queue holds at most one
+		// thread between calls. The thread started is always the one just built.
+		requestQueue.add(thread);
+
+		requestQueue.poll().start();
+	}
+
+	public synchronized void excuteSalf(HttpClient clent, RequestBase base, BaseRequestListener l){
+		RequestThread thread = new RequestThread();
+		thread.setHttpClient(clent);
+		thread.setRequestBase(base);
+		thread.setResponse(l);
+
+		requestSalfQueue.add(thread);
+
+		requestSalfQueue.poll().start();
+	}
+
+	public void syncCall(){
+
+	}
+
+}

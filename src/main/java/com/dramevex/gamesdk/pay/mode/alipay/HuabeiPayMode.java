@@ -1,0 +1,19 @@
+package com.dramevex.gamesdk.pay.mode.alipay;
+
+import com.dramevex.gamesdk.pay.callback.PayListener;
+import com.dramevex.gamesdk.pay.view.HerosPayActivity;
+
+/**
+ * Same Alipay flow and status mapping as the parent; only the pay way differs (6).
+ */
+public class HuabeiPayMode extends AliPayMode {
+
+    public HuabeiPayMode(PayListener listener, HerosPayActivity context) {
+        super(listener, context);
+    }
+
+    @Override
+    public int getPayWay() {
+        return 6;
+    }
+}

@@ -1,0 +1,12 @@
+package com.pelmerel.fwxf;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.pelmerel.fwxf";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 438;
+  public static final String VERSION_NAME = "1.0";
+}
