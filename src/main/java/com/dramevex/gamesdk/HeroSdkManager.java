@@ -86,6 +86,8 @@ public class HeroSdkManager {
             e.printStackTrace();
             Logger.debug().e("init config is incorrect" + e.getMessage());
         }
+        // The pay orders and the WeChat entry activity read these ids from PayManager.
+        PayManager.getInstance().init(appId, ConfigInfo.getConfigInfo().getChannelId(), ConfigInfo.getConfigInfo().getWxAppid());
         // Both requests are sent asynchronously; register does not wait for the init response.
         initRequest(activity, appId);
         new Activer().register(activity);

@@ -735,6 +735,12 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        HeroSDK.onResume(this);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
 

@@ -120,8 +120,33 @@ public class UserManager implements LoginCallback,LogoutCallback {
     //用户登录响应监听
     private LoginCallback mLoginCallback ;
 
-    private LoginCallback getLoginCallback() {
+    public LoginCallback getLoginCallback() {
         return mLoginCallback;
+    }
+
+    /**
+     * The signed-in user's login data, read back from UserCenter.
+     */
+    public static LoginData getCurrentData() {
+        LoginData loginData = new LoginData(String.valueOf(UserCenter.getInstance().getUid()),
+                UserCenter.getInstance().getToken(), UserCenter.getInstance().getAccount());
+        // The real-name flag and age are set only for a verified user.
+        if (UserCenter.getInstance().isRealName()) {
+            loginData.setRealname(true);
+            loginData.setAge(UserCenter.getInstance().getAge());
+        }
+        return loginData;
+    }
+
+    /**
+     * The real-name check that follows a successful login.
+     */
+    public void checkRealName() {
+        RealnameTask.openTipDialog(mainActivity);
+    }
+
+    public void clearUserInfo() {
+        UserCenter.getInstance().clearUserInfo();
     }
 
     //用户注销监听

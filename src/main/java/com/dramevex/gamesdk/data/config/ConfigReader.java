@@ -34,7 +34,7 @@ public class ConfigReader {
             throw new JSONException("channel_id is incorrect in herosdkconfig.json");
         }
         String wxAppid = String.valueOf(jsonObject.get("wx_appid"));
-        if (CharUtils.isEmpty(channelId)) {
+        if (CharUtils.isEmpty(wxAppid)) {
             throw new JSONException("wx_appid is incorrect in herosdkconfig.json");
         }
         // getInt throws when the key is missing or cannot be read as a number.

@@ -42,4 +42,9 @@ public class UrlHome {
     public static final String INIT_CONFIG =BASE_URL+"/api/switch/conf";
     public static final String HEART_BEAT = BASE_URL +"/api/behavior/beat";
     public static final String OFF_LINE = BASE_URL +"/api/behavior/offline";
+
+    //激活码验证
+    public static String getActiveCod() {
+        return BASE_URL + "/api/user/activeCode";
+    }
 }

@@ -47,7 +47,7 @@ public class ActivationController {
                         callback.onSuccess();
                     } else {
                         // A server-side rejection shows the server's own error message.
-                        SDKToast.showMiddle(mActivity, baseData.getErrorMsg());
+                        SDKToast.showMiddle(mActivity, baseData.getMsg());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -67,6 +67,6 @@ public class ActivationController {
                 UrlHome.getActiveCod(),
                 params,
                 response,
-                UserCenter.getInstance().getAuthToken());
+                UserCenter.getInstance().getToken());
     }
 }

@@ -7,12 +7,13 @@ import com.dramevex.gamesdk.bidata.EventHandler;
 import com.dramevex.gamesdk.data.constant.UrlHome;
 import com.dramevex.gamesdk.log.Logger;
 import com.dramevex.gamesdk.login.LoginData;
+import com.dramevex.gamesdk.login.UserManager;
 import com.dramevex.gamesdk.login.bean.BaseData;
 import com.dramevex.gamesdk.login.bean.BeanUtils;
 import com.dramevex.gamesdk.login.bean.UserData;
 import com.dramevex.gamesdk.login.callback.LoginCallback;
 import com.dramevex.gamesdk.login.user.UserCenter;
-import com.dramevex.gamesdk.login.view.HerosLoginActivity;
+import com.dramevex.gamesdk.login.view.BaseActivity;
 import com.dramevex.gamesdk.login.view.TimeCounter;
 import com.dramevex.gamesdk.net.CommonHttp;
 import com.dramevex.gamesdk.net.http.Response;
@@ -43,7 +44,7 @@ public class LoginController {
         mLoginCallback = callback;
     }
 
-    public void sendSecurityCode(final HerosLoginActivity activity, final TextView textView, String mobile) {
+    public void sendSecurityCode(final BaseActivity activity, final TextView textView, String mobile) {
         if (isSending) {
             return;
         }
@@ -100,7 +101,7 @@ public class LoginController {
         });
     }
 
-    public void startCodeLogin(final HerosLoginActivity activity, String phone, String code) {
+    public void startCodeLogin(final BaseActivity activity, String phone, String code) {
         if (CharUtils.isEmpty(phone)) {
             SDKToast.showMiddle(activity, "请输入手机号");
             return;
@@ -167,16 +168,12 @@ public class LoginController {
      * If UserData throws, UserCenter is left untouched and no success is reported. LoginData is
      * read back from UserCenter after the update, not from userData directly.
      */
-    public void onCodeLoginSuccess(HerosLoginActivity activity, BaseData baseData) throws JSONException {
+    public void onCodeLoginSuccess(BaseActivity activity, BaseData baseData) throws JSONException {
         UserData userData = new UserData(baseData.getData());
         UserCenter.getInstance().updateUserInfo(userData);
-        final LoginData loginData = new LoginData(String.valueOf(UserCenter.getInstance().getUid()), UserCenter.getInstance().getToken(), UserCenter.getInstance().getAccount());
         // The real-name flag and age are set only when UserCenter reports the user as verified,
         // and otherwise keep LoginData's defaults.
-        if (UserCenter.getInstance().isRealName()) {
-            loginData.setRealname(true);
-            loginData.setAge(UserCenter.getInstance().getAge());
-        }
+        final LoginData loginData = UserManager.getCurrentData();
         mLoginCallback.onSuccess(loginData);
         SDKToast.showTopRichSuccess(activity, "登陆成功");
     }

@@ -10,7 +10,7 @@ import com.dramevex.gamesdk.login.UserManager;
 import com.dramevex.gamesdk.login.bean.BaseData;
 import com.dramevex.gamesdk.login.bean.BeanUtils;
 import com.dramevex.gamesdk.login.user.UserCenter;
-import com.dramevex.gamesdk.login.view.HerosRealnameActivity;
+import com.dramevex.gamesdk.login.view.RealNameBaseActivity;
 import com.dramevex.gamesdk.net.SignUtils;
 import com.dramevex.gamesdk.net.http.HttpClient;
 import com.dramevex.gamesdk.net.http.RequestBase;
@@ -33,9 +33,9 @@ import org.json.JSONObject;
  * Submits name and ID number for real-name verification and reports every outcome to the activity.
  */
 public class RealnameController {
-    private HerosRealnameActivity mRealnameActivity;
+    private RealNameBaseActivity mRealnameActivity;
 
-    public RealnameController(HerosRealnameActivity activity){
+    public RealnameController(RealNameBaseActivity activity){
         mRealnameActivity = activity;
 
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dramevex.gamesdk.bidata.EventHandler;
 import com.dramevex.gamesdk.data.constant.UrlHome;
 import com.dramevex.gamesdk.login.LoginData;
+import com.dramevex.gamesdk.login.UserManager;
 import com.dramevex.gamesdk.login.bean.BaseData;
 import com.dramevex.gamesdk.login.bean.BeanUtils;
 import com.dramevex.gamesdk.login.bean.UserData;
@@ -120,12 +121,7 @@ public class SilentLoginController {
     public void onSilentLoginSuccess(BaseData baseData) throws JSONException {
         UserData userData = new UserData(baseData.getData());
         UserCenter.getInstance().updateUserInfo(userData);
-        LoginData loginData = new LoginData(String.valueOf(UserCenter.getInstance().getUid()),
-                UserCenter.getInstance().getToken(), UserCenter.getInstance().getAccount());
-        if (UserCenter.getInstance().isRealName()) {
-            loginData.setRealname(true);
-            loginData.setAge(UserCenter.getInstance().getAge());
-        }
+        LoginData loginData = UserManager.getCurrentData();
         mLoginCallback.onSuccess(loginData);
         SDKToast.showLogginedToast(mContext, UserCenter.getInstance().getAccount() + ",欢迎您");
     }

@@ -37,6 +37,12 @@ public abstract class BaseDialog extends Dialog {
     protected abstract void initData();
 
     /**
+     * 主题色，主题版本的弹框按需重写
+     */
+    protected void setThemeColor() {
+    }
+
+    /**
      * A layout id of 0 skips setContentView. ColorDrawable(0) makes the window background
      * transparent so the layout's own shape shows. The view is bound before initData and
      * initEvent.
@@ -51,6 +57,7 @@ public abstract class BaseDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         initView();
+        setThemeColor();
         initData();
         initEvent();
     }

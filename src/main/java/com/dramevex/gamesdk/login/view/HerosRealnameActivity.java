@@ -21,7 +21,7 @@ import com.dramevex.gamesdk.view.SDKToast;
  * Real-name verification screen. Back is swallowed, so confirm is the way out; isVerified switches
  * between the name/ID form and the verified message.
  */
-public class HerosRealnameActivity extends BaseActivity implements View.OnClickListener,RealnameCallback{
+public class HerosRealnameActivity extends RealNameBaseActivity implements View.OnClickListener,RealnameCallback{
 
 
 	private RelativeLayout mHerosRealnameTitleRl;

@@ -9,7 +9,7 @@ import com.dramevex.gamesdk.net.http.RequestBase;
 import com.dramevex.gamesdk.net.http.Response;
 import com.dramevex.gamesdk.pay.PayManager;
 import com.dramevex.gamesdk.pay.callback.PayListener;
-import com.dramevex.gamesdk.pay.view.HerosPayActivity;
+import com.dramevex.gamesdk.pay.view.PayBaseActivity;
 import com.dramevex.gamesdk.utils.CharUtils;
 import com.dramevex.gamesdk.view.SDKToast;
 
@@ -25,9 +25,9 @@ public abstract class  PayBase implements PayMode{
 
     protected PayListener listener ;
 
-    protected HerosPayActivity context;
+    protected PayBaseActivity context;
 
-    public PayBase(PayListener listener, HerosPayActivity context) {
+    public PayBase(PayListener listener, PayBaseActivity context) {
         this.listener = listener;
         this.context = context;
     }

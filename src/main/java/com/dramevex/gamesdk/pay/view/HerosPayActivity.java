@@ -1,6 +1,5 @@
 package com.dramevex.gamesdk.pay.view;
 
-import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -14,22 +13,15 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.dramevex.gamesdk.exception.OrderInfoException;
-import com.dramevex.gamesdk.pay.OrderInfo;
-import com.dramevex.gamesdk.pay.PayBundle;
-import com.dramevex.gamesdk.pay.PayManager;
-import com.dramevex.gamesdk.pay.callback.PayListener;
-import com.dramevex.gamesdk.pay.mode.PayMode;
 import com.dramevex.gamesdk.pay.mode.PayModeProvider;
-import com.dramevex.gamesdk.utils.ActionUtil;
 import com.dramevex.gamesdk.utils.ResourceUtils;
-import com.dramevex.gamesdk.view.LoadingDialog;
 
 /**
  * Payment screen. It shows the order, lets the user pick WeChat, Alipay or Huabei, and reports
  * each outcome to the order's PayListener before closing: 0 success, 1 failure, 2 cancel, 3
  * unknown WeChat code.
  */
-public class HerosPayActivity extends Activity implements View.OnClickListener {
+public class HerosPayActivity extends PayBaseActivity implements View.OnClickListener {
 
     private RelativeLayout mHerosPayTitleRl;
     private ImageView mHerosPayCloseIm;
@@ -49,44 +41,34 @@ public class HerosPayActivity extends Activity implements View.OnClickListener {
     public static String amount = "0";
 
     /**
-     * Selection ids used only on this screen, not pay-way codes: Huabei is 3 here but pay way 6.
+     * Selection id used only on this screen, not a pay-way code: Huabei is 3 here but pay way 6.
+     * WeChat (1) and Alipay (2) come from PayBaseActivity.
      */
-    private static final int CHECKED_WECHAT = 1;
-    private static final int CHECKED_ALIPAY = 2;
     private static final int CHECKED_HUABEI = 3;
-
-    private String orderNum;
-    private OrderInfo orderInfo;
-    private PayListener listener;
-
-    private int payCheck = CHECKED_ALIPAY;
 
     private Drawable checked;
     private Drawable uncheck;
     private Resources res;
 
-
-    private LoadingDialog loadingDialog;
     private boolean openMorePay;
-    private PayMode payMode;
 
     /**
-     * The launching intent must carry "orderNumber" with a bundle registered in PayManager; a
-     * missing extra becomes the text "null". initOrderInfo must run before initViewContent, which
-     * reads orderInfo.
+     * PayBaseActivity sets the layout, loads the order named by the "orderNumber" extra and calls
+     * initView, so initViewContent can read orderInfo.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getLayoutRes(this, "heros_pay_activity_layout"));
-        Bundle orderBundle = getIntent().getExtras();
-        orderNum = String.valueOf(orderBundle.get("orderNumber"));
-        initOrderInfo(orderNum);
-        initView();
         initViewContent();
     }
 
-    private void initView() {
+    @Override
+    protected int getLayoutId() {
+        return ResourceUtils.getLayoutRes(this, "heros_pay_activity_layout");
+    }
+
+    @Override
+    protected void initView() {
         mHerosPayTitleRl = (RelativeLayout) findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_title_rl"));
         mHerosPayCloseIm = (ImageView) findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_close_im"));
         mHerosPayUserRl = (RelativeLayout) findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_user_rl"));
@@ -101,7 +83,6 @@ public class HerosPayActivity extends Activity implements View.OnClickListener {
         mHerosPayIndexTv = (TextView) findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_index_tv"));
         mHerosPayPriceTv = (TextView) findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_price_tv"));
         mHerosPayBtn = (Button) findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_btn"));
-        loadingDialog = new LoadingDialog(this);
         mHerosPayCloseIm.setOnClickListener(this);
         mHerosItemAlipayLl.setOnClickListener(this);
         mHerosItemWechatpayLl.setOnClickListener(this);
@@ -122,17 +103,6 @@ public class HerosPayActivity extends Activity implements View.OnClickListener {
         mHerosPayUseraccountTv.setText(orderInfo.getRoleId());
         // The price is shown as returned plus the yuan sign, e.g. 6 becomes "6元".
         mHerosPayPriceTv.setText(orderInfo.getPayPrice() + "元");
-    }
-
-    private PayBundle getBundleInfo(String orderNumber) {
-        PayBundle payBundle = PayManager.getInstance().getBundle(orderNumber);
-        return payBundle;
-    }
-
-    private void initOrderInfo(String orderNumber) {
-        PayBundle payBundle = getBundleInfo(orderNumber);
-        orderInfo = payBundle.getOrderInfo();
-        listener = payBundle.getPayListener();
     }
 
     /**
@@ -207,7 +177,8 @@ public class HerosPayActivity extends Activity implements View.OnClickListener {
      * Huabei first falls to the else branch (1) and is then overridden to 6. The result is WeChat
      * 1, Alipay 2, Huabei 6, matching getPayWay in each mode.
      */
-    private void continuePay() {
+    @Override
+    protected void continuePay() {
         // 支付方式: 1 微信, 2 支付宝, 6 花呗
         int payWay;
         if (payCheck == CHECKED_WECHAT) {
@@ -234,46 +205,6 @@ public class HerosPayActivity extends Activity implements View.OnClickListener {
         }
     }
 
-
-    /**
-     * Work goes through ActionUtil.mainUIRun so callers on other threads can use it. The dialog is
-     * recreated if null and never shown twice.
-     */
-    public void showLoading() {
-        final HerosPayActivity childPayActivity = this;
-        ActionUtil.mainUIRun(new Runnable() {
-            @Override
-            public void run() {
-                if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(childPayActivity);
-                }
-                if (loadingDialog.isShowing()) {
-                    return;
-                }
-                loadingDialog.show();
-            }
-        });
-    }
-
-    public void closeLoading() {
-        ActionUtil.mainUIRun(new Runnable() {
-            @Override
-            public void run() {
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
-                }
-            }
-        });
-    }
-
-    /**
-     * Every outcome passes through here: the listener hears it first, then the screen finishes.
-     * The Alipay worker thread also calls this.
-     */
-    public void onResult(int code, String message) {
-        listener.onResult(code, message);
-        close();
-    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -76,15 +76,14 @@ public abstract class PayBaseActivity extends Activity{
 	 *
 	 * */
 	protected void continuePay() {
-		// 支付类型：微信为7，支付宝及其他为1
-		int payType = 1;
+		// 支付类型：微信为PAY_WECHAT，支付宝及其他为PAY_ALIPAY
+		int payType = PayMode.PAY_ALIPAY;
 		if(payCheck == CHECKED_WECHAT){
-			payType = 7;
+			payType = PayMode.PAY_WECHAT;
 		}
 		if (payCheck == CHECKED_ALIPAY) {
-			payType = 1;
+			payType = PayMode.PAY_ALIPAY;
 		}
-		// payCheck WECHAT gives type 7; ALIPAY or any other value keeps type 1.
 		payMode = PayModeProvider.createPayMode(payType, this, this.listener);
 		try {
 			payMode.createOrder(orderInfo.toMap());

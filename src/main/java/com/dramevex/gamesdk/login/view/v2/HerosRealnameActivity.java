@@ -44,7 +44,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
     public void updateView() {
         if (isVerified) {
             finish();
-            if (!UserCenter.getInstance().getUserData().isCanLogin()) {
+            if (!UserCenter.getInstance().getUserData().isCan_login()) {
                 UserManager.getInstance().underAgeOffine();
             }
         }
@@ -70,16 +70,16 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 
     /**
      * The result is moved to the main thread because it updates views and finishes the activity.
-     * The flags are stored before updateView runs, since it reads isCanLogin.
+     * The flags are stored before updateView runs, since it reads isCan_login.
      */
     @Override
-    public void onComplete(int flag, int isOld, boolean isAllowLogin) {
+    public void onComplete(int flag, int isOld, String birthday, boolean isAllowLogin) {
         ActionUtil.mainUIRun(new Runnable() {
             @Override
             public void run() {
                 isVerified = true;
                 UserCenter.getInstance().setRealName(true);
-                UserCenter.getInstance().getUserData().setCanLogin(isAllowLogin);
+                UserCenter.getInstance().getUserData().setCan_login(isAllowLogin);
                 UserManager.getInstance().startHeartbeat();
                 updateView();
             }
@@ -105,7 +105,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
         // updateView.
         if (isVerified) {
             finish();
-            if (!UserCenter.getInstance().getUserData().isCanLogin()) {
+            if (!UserCenter.getInstance().getUserData().isCan_login()) {
                 UserManager.getInstance().underAgeOffine();
             }
         } else {

@@ -51,7 +51,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
         if (isVerified){
             finish();
             //判断是否未成年：非未成年允许登录，未成年需弹窗进行实名认证下线提示弹窗
-            if (!UserCenter.getInstance().getUserData().isCanLogin()){
+            if (!UserCenter.getInstance().getUserData().isCan_login()){
                 // 未成年，弹窗后下线
                 UserManager.getInstance().underAgeOffine();
             }
@@ -77,17 +77,17 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
     }
 
     @Override
-    public void onComplete(int verifyStatus, int loginStatus, boolean canLogin) {
+    public void onComplete(int verifyStatus, int loginStatus, String birthday, boolean canLogin) {
             // The result is posted to the main thread because it touches views and finishes the
             // activity.
             ActionUtil.mainUIRun(new Runnable() {
                 @Override
                 public void run() {
-                    // The flags and canLogin are stored before updateView, which reads isCanLogin
+                    // The flags and canLogin are stored before updateView, which reads isCan_login
                     // to decide on going offline.
                     isVerified = true;
                     UserCenter.getInstance().setRealName(true);
-                    UserCenter.getInstance().getUserData().setCanLogin(canLogin);
+                    UserCenter.getInstance().getUserData().setCan_login(canLogin);
                     UserManager.getInstance().startHeartbeat();
                     updateView();
                 }
@@ -116,7 +116,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
         if(isVerified){
             finish();
 //判断是否未成年：非未成年允许登录，未成年需弹窗进行实名认证下线提示弹窗
-            if (!UserCenter.getInstance().getUserData().isCanLogin()){
+            if (!UserCenter.getInstance().getUserData().isCan_login()){
                 // 未成年，弹窗后下线
                 UserManager.getInstance().underAgeOffine();
             }

@@ -47,14 +47,14 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 	}
 	
 	/**
-	 * Finishes first. If businessVerify came back false, isCanLogin is false and the under-age
+	 * Finishes first. If businessVerify came back false, isCan_login is false and the under-age
 	 * offline path runs.
 	 */
 	public void updateView() {
 		if(isVerified){
 
 			finish();
-			if(!UserCenter.getInstance().getUserData().isCanLogin()){
+			if(!UserCenter.getInstance().getUserData().isCan_login()){
 				UserManager.getInstance().underAgeOffine();
 			}
 		}
@@ -78,7 +78,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 	}
 
 	@Override
-	public void onComplete(int nRet, int nAge, boolean businessVerify) {
+	public void onComplete(int nRet, int nAge, String birthday, boolean businessVerify) {
 		// Posted to the main thread because updateView finishes the activity and the flag is read
 		// by click handling.
 		ActionUtil.mainUIRun(new Runnable() {
@@ -87,8 +87,8 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 			public void run() {
 				isVerified = true;
 				UserCenter.getInstance().setRealName(true);
-				// Must be set before updateView, which reads isCanLogin straight after.
-				UserCenter.getInstance().getUserData().setCanLogin(businessVerify);
+				// Must be set before updateView, which reads isCan_login straight after.
+				UserCenter.getInstance().getUserData().setCan_login(businessVerify);
 				UserManager.getInstance().startHeartbeat();
 				updateView();
 			}
@@ -114,7 +114,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 		// Same exit as updateView, for a press after verification has already succeeded.
 		if(isVerified){
 			finish();
-			if(!UserCenter.getInstance().getUserData().isCanLogin()){
+			if(!UserCenter.getInstance().getUserData().isCan_login()){
 				UserManager.getInstance().underAgeOffine();
 			}
 		}else{

@@ -7,7 +7,7 @@ import com.dramevex.gamesdk.bidata.EventHandler;
 import com.dramevex.gamesdk.log.Logger;
 import com.dramevex.gamesdk.pay.callback.PayListener;
 import com.dramevex.gamesdk.pay.mode.PayBase;
-import com.dramevex.gamesdk.pay.view.HerosPayActivity;
+import com.dramevex.gamesdk.pay.view.PayBaseActivity;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class AliPayMode extends PayBase {
     private static final String ALIPAY_SUCCESS = "9000";
     private static final String ALIPAY_CANCEL = "6001";
 
-    public AliPayMode(PayListener listener, HerosPayActivity context) {
+    public AliPayMode(PayListener listener, PayBaseActivity context) {
         super(listener, context);
     }
 

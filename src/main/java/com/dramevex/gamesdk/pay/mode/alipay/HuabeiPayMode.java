@@ -1,14 +1,14 @@
 package com.dramevex.gamesdk.pay.mode.alipay;
 
 import com.dramevex.gamesdk.pay.callback.PayListener;
-import com.dramevex.gamesdk.pay.view.HerosPayActivity;
+import com.dramevex.gamesdk.pay.view.PayBaseActivity;
 
 /**
  * Same Alipay flow and status mapping as the parent; only the pay way differs (6).
  */
 public class HuabeiPayMode extends AliPayMode {
 
-    public HuabeiPayMode(PayListener listener, HerosPayActivity context) {
+    public HuabeiPayMode(PayListener listener, PayBaseActivity context) {
         super(listener, context);
     }
 

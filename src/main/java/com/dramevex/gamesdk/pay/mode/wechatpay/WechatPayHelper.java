@@ -1,7 +1,7 @@
 package com.dramevex.gamesdk.pay.mode.wechatpay;
 
 import com.dramevex.gamesdk.pay.callback.PayListener;
-import com.dramevex.gamesdk.pay.view.HerosPayActivity;
+import com.dramevex.gamesdk.pay.view.PayBaseActivity;
 
 /**
  * Singleton that links the WeChat entry activity back to the pay activity waiting for the result.
@@ -10,7 +10,7 @@ public class WechatPayHelper {
 
     private PayListener mPayListener;
 
-    private HerosPayActivity payContext;
+    private PayBaseActivity payContext;
 
     private static WechatPayHelper sWechatPayHelper;
 
@@ -25,11 +25,11 @@ public class WechatPayHelper {
         this.mPayListener = listener;
     }
 
-    public HerosPayActivity getPayContext() {
+    public PayBaseActivity getPayContext() {
         return payContext;
     }
 
-    public void setPayContext(HerosPayActivity payContext) {
+    public void setPayContext(PayBaseActivity payContext) {
         this.payContext = payContext;
     }
 

@@ -6,7 +6,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dramevex.gamesdk.bidata.EventHandler;
 import com.dramevex.gamesdk.pay.callback.PayListener;
 import com.dramevex.gamesdk.pay.mode.PayBase;
-import com.dramevex.gamesdk.pay.view.HerosPayActivity;
+import com.dramevex.gamesdk.pay.view.PayBaseActivity;
 import com.dramevex.gamesdk.view.SDKToast;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ import org.json.JSONException;
  */
 public class WechatPayMode extends PayBase {
 
-    public WechatPayMode(PayListener listener, HerosPayActivity context) {
+    public WechatPayMode(PayListener listener, PayBaseActivity context) {
         super(listener, context);
     }
 

@@ -77,18 +77,18 @@ public class HerosPayActivity extends PayBaseActivity implements
 
         mHerosPayUsernameTvV2.setText(orderInfo.getRoleName());
 
-        mHerosPayUseraccountTvV2.setText(UserCenter.getInstance().getUserName());
+        mHerosPayUseraccountTvV2.setText(UserCenter.getInstance().getAccount());
 
         // The amount is concatenated as is, with no decimal formatting; an amount of 6 shows as
         // "￥6".
-        mHerosPayPriceTvV2.setText("￥" + orderInfo.getAmount());
+        mHerosPayPriceTvV2.setText("￥" + orderInfo.getPayPrice());
 
         String description;
         description = String.format("充值账号：%s，商品：%s,支付方式：%s，实付金额￥%s元",
-                UserCenter.getInstance().getUserName(),
-                orderInfo.getOrderSubject(),
+                UserCenter.getInstance().getAccount(),
+                orderInfo.getSubject(),
                 "支付宝",
-                "" + orderInfo.getAmount());
+                "" + orderInfo.getPayPrice());
 
         mHerosPayDescription.setText(description);
 
@@ -149,9 +149,9 @@ public class HerosPayActivity extends PayBaseActivity implements
 
         String description = null;
         description = String.format("充值账号：%s，商品：%s,支付方式：%s，实付金额￥%s元",
-                UserCenter.getInstance().getUserName(),
-                orderInfo.getOrderSubject(),
-                payway, "" + orderInfo.getAmount());
+                UserCenter.getInstance().getAccount(),
+                orderInfo.getSubject(),
+                payway, "" + orderInfo.getPayPrice());
 
 
         mHerosPayDescription.setText(description);

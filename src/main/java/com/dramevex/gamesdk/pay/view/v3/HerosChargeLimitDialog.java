@@ -7,7 +7,7 @@ import com.dramevex.gamesdk.login.view.v3.HerosSdkTipsDialog;
 
 /**
  * Anti-addiction notice shown when a charge goes over the single or monthly limit. The body text
- * always comes from the caller's content.
+ * is the notice in defaultTip.
  */
 public class HerosChargeLimitDialog extends HerosSdkTipsDialog {
 
@@ -29,7 +29,7 @@ public class HerosChargeLimitDialog extends HerosSdkTipsDialog {
         // dialog.
         this.setTitle(title)
                 .hideClose()
-                .setContent(content)
+                .setContent(defaultTip)
                 .setNeutralListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {

@@ -27,7 +27,7 @@ public class HerosChargeLimitDialog extends HerosSdkTipsDialog {
         // tip.
         this.setTitle(title)
             .hideClose()
-            .setContent(content)
+            .setContent(defaultTip)
             .setNeutralListener(new View.OnClickListener() {
 
             @Override

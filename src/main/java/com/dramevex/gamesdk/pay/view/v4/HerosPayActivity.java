@@ -73,14 +73,14 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
         uncheck = ResourceUtils.getResDrawable(this, "heros_pay_uncheck_v4");
 
         mHerosPayUsernameTvV4.setText(orderInfo.getRoleName());
-        mHerosPayUseraccountTvV4.setText(UserCenter.getInstance().getUserName());
+        mHerosPayUseraccountTvV4.setText(UserCenter.getInstance().getAccount());
         // The amount is shown as given with a ￥ prefix, e.g. 6 becomes "￥6".
-        mHerosPayPriceTvV4.setText("￥" + orderInfo.getAmount());
+        mHerosPayPriceTvV4.setText("￥" + orderInfo.getPayPrice());
         String str = String.format("充值账号：%s，商品：%s,支付方式：%s，实付金额￥%s元",
-            UserCenter.getInstance().getUserName(),
-            orderInfo.getOrderSubject(),
+            UserCenter.getInstance().getAccount(),
+            orderInfo.getSubject(),
             "支付宝",
-            orderInfo.getAmount() + "");
+            orderInfo.getPayPrice() + "");
         mHerosPayDescription.setText(str);
 
 
@@ -130,10 +130,10 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
         // For example, user "abc", subject "60钻石", WeChat and amount 6 give
         // "充值账号：abc，商品：60钻石,支付方式：微信支付，实付金额￥6元".
         String str = String.format("充值账号：%s，商品：%s,支付方式：%s，实付金额￥%s元",
-            UserCenter.getInstance().getUserName(),
-            orderInfo.getOrderSubject(),
+            UserCenter.getInstance().getAccount(),
+            orderInfo.getSubject(),
             payType,
-            orderInfo.getAmount() + "");
+            orderInfo.getPayPrice() + "");
         mHerosPayDescription.setText(str);
     }
 }
