@@ -1,0 +1,269 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.callandroid.CallMethod;
+import com.dramevex.gamesdk.net.http.RequestThread;
+import com.jaltavio.BuglyControl;
+import com.pelmerel.util.GameCSReceiver;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.SdkServer;
+
+/**
+ * Plays the Android system around the app under Robolectric: it starts the server stand-in,
+ * launches the app from its manifest, launches each activity the app starts (pausing the one
+ * below and resuming it when the new one finishes), lets the main looper and the SDK's
+ * background requests settle, and reads and works the screen on top.
+ */
+public class Host {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final SdkServer server;
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private int toastsSeen;
+
+    public Host() throws IOException {
+        // The marker makes UrlHome pick its plain-http test host, which the proxy sends to the server.
+        File marker = new File(Environment.getExternalStorageDirectory(), "hero.sdk/urldebug");
+        marker.getParentFile().mkdirs();
+        marker.createNewFile();
+        server = SdkServer.start();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+    }
+
+    public GameCSReceiver game() {
+        return (GameCSReceiver) activities.get(0).get();
+    }
+
+    public Activity top() {
+        return activities.get(activities.size() - 1).get();
+    }
+
+    /** The dialog showing over the top activity, or null. */
+    public Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && owner == top()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void launch(Intent intent) {
+        if (!activities.isEmpty()) {
+            activities.get(activities.size() - 1).pause();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            activities.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, starts and finishes activities and waits for the SDK's requests until
+     * nothing is left to do, then lets 3 s pass for delayed work and settles once more.
+     */
+    public void settle() {
+        boolean timePassed = false;
+        for (int round = 0; round < 500; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                    launch(started);
+                } else {
+                    System.out.println("[Host] started outside the app: " + started);
+                }
+                timePassed = false;
+            } else if (activities.size() > 1 && top().isFinishing()) {
+                activities.remove(activities.size() - 1).pause().stop().destroy();
+                activities.get(activities.size() - 1).resume();
+                timePassed = false;
+            } else if (busy()) {
+                sleep();
+            } else if (!timePassed) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                timePassed = true;
+            } else {
+                return;
+            }
+        }
+    }
+
+    private static boolean busy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RequestThread
+                    || thread.getName().startsWith("Thread-") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The visible view on top (dialog first, then activity) whose id has this name. */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog dialog = dialog();
+        View view = (dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView()).findViewById(id);
+        if (id == 0 || view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on top");
+        }
+        return view;
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    public void tap(String idName) {
+        view(idName).performClick();
+        settle();
+    }
+
+    /**
+     * Runs one line: "type <id-name> <text>", "tap <id-name>", or a method that Unity calls with
+     * its arguments ("SDKLogin", "CallMethod.GetSystemModel", "BuglyControl.InitBugly"). Returns
+     * the method's value as text, or null.
+     */
+    public String command(String line) throws Exception {
+        String[] words = line.trim().split("\\s+");
+        if (words[0].equals("type")) {
+            String[] parts = line.trim().split("\\s+", 3);
+            type(parts[1], parts.length > 2 ? parts[2] : "");
+            return null;
+        }
+        if (words[0].equals("tap")) {
+            tap(words[1]);
+            return null;
+        }
+        Class<?> owner = words[0].startsWith("CallMethod.") ? CallMethod.class
+                : words[0].startsWith("BuglyControl.") ? BuglyControl.class : GameCSReceiver.class;
+        String name = words[0].substring(words[0].indexOf('.') + 1);
+        String[] args = Arrays.copyOfRange(words, 1, words.length);
+        Object result = call(owner, name, args);
+        settle();
+        return result instanceof byte[] ? "byte[" + ((byte[]) result).length + "]" : result == null ? null : String.valueOf(result);
+    }
+
+    private Object call(Class<?> owner, String name, String[] args) throws Exception {
+        for (Method method : owner.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            int given = 0;
+            for (Class<?> type : types) {
+                given += Context.class.isAssignableFrom(type) ? 0 : 1;
+            }
+            if (!method.getName().equals(name) || given != args.length) {
+                continue;
+            }
+            Object[] values = new Object[types.length];
+            for (int i = 0, a = 0; i < types.length; i++) {
+                values[i] = Context.class.isAssignableFrom(types[i]) ? game() : value(types[i], args[a++]);
+            }
+            return method.invoke(Modifier.isStatic(method.getModifiers()) ? null : game(), values);
+        }
+        throw new NoSuchMethodException(owner.getSimpleName() + "." + name + " with " + args.length + " arguments");
+    }
+
+    private static Object value(Class<?> type, String text) {
+        if (type == int.class) {
+            return Integer.parseInt(text);
+        } else if (type == long.class) {
+            return Long.parseLong(text);
+        } else if (type == float.class) {
+            return Float.parseFloat(text);
+        } else if (type == boolean.class) {
+            return Boolean.parseBoolean(text);
+        }
+        return text;
+    }
+
+    /** The screen on top: new toasts, then the dialog or activity with its visible views. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            Toast toast = ShadowToast.getLatestToast();
+            out.append("toast: ").append(toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        Dialog dialog = dialog();
+        out.append("screen: ").append(dialog != null ? dialog.getClass().getName() + " over " : "")
+                .append(top().getClass().getName()).append('\n');
+        describe(dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private void describe(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (view.getId() > 0 && view.getId() >>> 24 == 0x7f || !text.isEmpty()) {
+            out.append("  ").append(view.getId() >>> 24 == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : "-")
+                    .append(" (").append(view.getClass().getSimpleName()).append(")")
+                    .append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
