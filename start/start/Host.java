@@ -127,6 +127,17 @@ public class Host {
         }
     }
 
+    /** Closes the app's activities from the top down, as when the game is closed. */
+    public void close() {
+        boolean top = true;
+        while (!activities.isEmpty()) {
+            ActivityController<? extends Activity> activity = activities.remove(activities.size() - 1);
+            (top ? activity.pause() : activity).stop().destroy();
+            top = false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static boolean busy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof RequestThread

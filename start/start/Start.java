@@ -44,5 +44,7 @@ public class Start {
             }
             System.out.print(host.screen());
         }
+        host.close();
+        host.server.stop();
     }
 }

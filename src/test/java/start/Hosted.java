@@ -23,7 +23,8 @@ public abstract class Hosted {
     }
 
     @After
-    public void stopServer() {
+    public void closeApp() {
+        host.close();
         host.server.stop();
     }
 
@@ -42,11 +43,19 @@ public abstract class Hosted {
     /** Accepts the first-run agreement, then signs in through the SMS login screen. */
     protected void login(String mobile) throws Exception {
         host.tap("heros_bt_agreement_ok");
+        pastFastClick();
         host.command("SDKLogin");
         host.type("heros_phonenum_et", mobile);
+        pastFastClick();
         host.tap("heros_login_next_button");
         host.type("heros_login_code_et", host.server.smsCode(mobile));
+        pastFastClick();
         host.tap("heros_login_btn");
+    }
+
+    /** Waits out ActionUtil.isFastClick's 500 ms window, which drops quicker calls. */
+    protected static void pastFastClick() throws InterruptedException {
+        Thread.sleep(600);
     }
 
     /** From the real-name dialog after login, submits a name and ID number. */
