@@ -561,7 +561,7 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
 
 
     public static String GetObbPath() {
-        String obbPath = ContextCompat.getObbDirs(instance.getApplicationContext()).toString();
+        String obbPath = ContextCompat.getObbDirs(instance.getApplicationContext())[0].getPath();
         print("============ GetObbPath : " + obbPath);
         return obbPath;
     }
@@ -586,7 +586,7 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
 
 
     public static void GetObbPath1() {
-        print("============ GetObbPath : " + ContextCompat.getObbDirs(instance.getApplicationContext()).toString());
+        print("============ GetObbPath : " + ContextCompat.getObbDirs(instance.getApplicationContext())[0].getPath());
     }
 
 
