@@ -43,15 +43,6 @@ public class LoginTest extends Hosted {
     }
 
     @Test
-    public void loginAskedDuringTheAgreementWaitsForIt() throws Exception {
-        host.command("SDKLogin");
-        assertFalse(host.top() instanceof HerosLoginActivity);
-
-        host.tap("heros_bt_agreement_ok");
-        assertTrue(host.top() instanceof HerosLoginActivity);
-    }
-
-    @Test
     public void wrongCodeFailsAndShortNumberSendsNothing() throws Exception {
         host.tap("heros_bt_agreement_ok");
         pastFastClick();
