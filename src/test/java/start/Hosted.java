@@ -1,5 +1,7 @@
 package start;
 
+import com.dramevex.gamesdk.HeroSDK;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,6 +53,13 @@ public abstract class Hosted {
         host.type("heros_login_code_et", host.server.smsCode(mobile));
         pastFastClick();
         host.tap("heros_login_btn");
+    }
+
+    /** Has the server answer the init request with this theme type and runs the game's init again. */
+    protected void theme(int type) {
+        host.server.themeType = type;
+        HeroSDK.init(host.game(), "10002");
+        host.settle();
     }
 
     /** Waits out ActionUtil.isFastClick's 500 ms window, which drops quicker calls. */

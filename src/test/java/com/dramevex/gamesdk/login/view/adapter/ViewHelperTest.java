@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dramevex.gamesdk.HeroSDK;
 import com.dramevex.gamesdk.login.callback.AgreementCallBack;
 import com.dramevex.gamesdk.login.dialog.BaseDialog;
 import com.dramevex.gamesdk.login.user.UserCenter;
@@ -18,14 +17,6 @@ import start.Hosted;
 
 public class ViewHelperTest extends Hosted {
 
-    /** Answers the launch's init request with this theme type, then picks the adapter. */
-    private ViewAdapter theme(int type) {
-        host.server.themeType = type;
-        HeroSDK.init(host.game(), "10002");
-        host.settle();
-        return ViewHelper.getViewAdapter();
-    }
-
     @Test
     public void themedScreensSignInVerifyAndActivate() throws Exception {
         host.tap("heros_bt_agreement_ok");
@@ -33,7 +24,8 @@ public class ViewHelperTest extends Hosted {
         host.command("SDKLogin"); // sets the game's login callback
         host.tap("heros_login_close_im");
         for (int t = 1; t <= 3; t++) {
-            ViewAdapter adapter = theme(t);
+            theme(t);
+            ViewAdapter adapter = ViewHelper.getViewAdapter();
             String v = "_v" + (t + 1);
             String phone = "1390000000" + t;
             String uid = String.valueOf(10000 + t);
@@ -71,7 +63,8 @@ public class ViewHelperTest extends Hosted {
     public void themedAgreementAndAntiAddictionDialogsShow() throws Exception {
         host.tap("heros_bt_agreement_ok");
         for (int t = 1; t <= 3; t++) {
-            ViewAdapter adapter = theme(t);
+            theme(t);
+            ViewAdapter adapter = ViewHelper.getViewAdapter();
             boolean[] agreed = {false};
             BaseDialog agreement = adapter.getAgreementDialog(host.game(), new AgreementCallBack() {
                 public void onAgree() {

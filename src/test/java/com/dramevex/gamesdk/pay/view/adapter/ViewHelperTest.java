@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.dramevex.gamesdk.HeroSDK;
 import com.dramevex.gamesdk.pay.view.HerosPayActivity;
 
 import org.junit.Test;
@@ -18,19 +17,12 @@ import start.Hosted;
 
 public class ViewHelperTest extends Hosted {
 
-    /** Answers the launch's init request with this theme type, then picks the adapter. */
-    private ViewAdapter theme(int type) {
-        host.server.themeType = type;
-        HeroSDK.init(host.game(), "10002");
-        host.settle();
-        return ViewHelper.getViewAdapter();
-    }
-
     @Test
     public void themedPayScreensCreateWeChatAndAlipayOrders() throws Exception {
         login("13800000000");
         for (int t = 1; t <= 3; t++) {
-            ViewAdapter adapter = theme(t);
+            theme(t);
+            ViewAdapter adapter = ViewHelper.getViewAdapter();
             String order = "810" + t;
             host.command("SDKPay " + order + " gem 6 60钻石 s1 Server1 r1 Role1 extra sig"); // registers the order
             adapter.startPayActivity(host.top(), order);
@@ -55,7 +47,8 @@ public class ViewHelperTest extends Hosted {
     public void themedLimitTipShowsTheChargeLimitNotice() throws Exception {
         host.tap("heros_bt_agreement_ok");
         for (int t = 1; t <= 3; t++) {
-            Dialog tip = theme(t).getLimitTipDialog(host.game(), "8201");
+            theme(t);
+            Dialog tip = ViewHelper.getViewAdapter().getLimitTipDialog(host.game(), "8201");
             tip.show();
             String screen = host.screen();
             assertTrue(tip.getClass().getName().contains(".v" + (t + 1) + "."));
