@@ -153,6 +153,7 @@ public class SdkServer {
         } catch (JSONException e) {
             answer = "{\"status\":500,\"msg\":\"server error\"}";
         }
+        System.out.println("[Server] " + path + " -> " + (answer == null ? "404" : answer));
         if (answer == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
