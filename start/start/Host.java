@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,8 +29,12 @@ import com.pelmerel.util.GameCSReceiver;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,8 +50,9 @@ import server.SdkServer;
 /**
  * Plays the Android system around the app under Robolectric: it starts the server stand-in,
  * launches the app from its manifest, launches each activity the app starts (pausing the one
- * below and resuming it when the new one finishes), lets the main looper and the SDK's
- * background requests settle, and reads and works the screen on top.
+ * below and resuming it when the new one finishes), answers the screens it starts outside the app,
+ * lets the main looper and the SDK's background requests settle, and reads and works the screen on
+ * top and the float windows.
  */
 public class Host {
 
@@ -51,6 +62,11 @@ public class Host {
     private int toastsSeen;
 
     public Host() throws IOException {
+        // What every device has: the external storage as the app's volume with its OBB folder, and
+        // the sticky battery state.
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        app.getObbDir();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         // The marker makes UrlHome pick its plain-http test host, which the proxy sends to the server.
         File marker = new File(Environment.getExternalStorageDirectory(), "hero.sdk/urldebug");
         marker.getParentFile().mkdirs();
@@ -81,6 +97,18 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** The windows that the app added to the WindowManager itself (not an activity's or dialog's). */
+    public List<View> floatWindows() {
+        WindowManager manager = (WindowManager) game().getSystemService(Context.WINDOW_SERVICE);
+        List<View> windows = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
+            if (view.isAttachedToWindow() && !view.getClass().getSimpleName().equals("DecorView")) {
+                windows.add(view);
+            }
+        }
+        return windows;
     }
 
     private void launch(Intent intent) {
@@ -156,11 +184,17 @@ public class Host {
         }
     }
 
-    /** The visible view on top (dialog first, then activity) whose id has this name. */
+    /**
+     * The visible view on top (dialog first, then activity), else in a float window, whose id has
+     * this name ("heros_pay_btn", "android:id/button1").
+     */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         Dialog dialog = dialog();
         View view = (dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView()).findViewById(id);
+        for (View window : floatWindows()) {
+            view = view != null ? view : window.findViewById(id);
+        }
         if (id == 0 || view == null) {
             throw new IllegalArgumentException("no view " + idName + " on top");
         }
@@ -171,15 +205,61 @@ public class Host {
         ((TextView) view(idName)).setText(text);
     }
 
+    /**
+     * Clicks the view; in a float window, touches it down and up through the window's root, as
+     * quickly as a finger, so no time passes for delayed work.
+     */
     public void tap(String idName) {
-        view(idName).performClick();
+        View view = view(idName);
+        View root = view.getRootView();
+        if (floatWindows().contains(root)) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                long now = SystemClock.uptimeMillis();
+                MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+                root.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        view.performClick();
         settle();
     }
 
     /**
-     * Runs one line: "type <id-name> <text>", "tap <id-name>", or a method that Unity calls with
-     * its arguments ("SDKLogin", "CallMethod.GetSystemModel", "BuglyControl.InitBugly"). Returns
-     * the method's value as text, or null.
+     * The system's answer to the screen that the top activity started outside the app for a
+     * result: the permission screen allows or denies each permission asked, any other comes back
+     * cancelled.
+     */
+    public void answer(boolean allow, boolean permission) {
+        ShadowActivity asker = shadowOf(top());
+        ShadowActivity.IntentForResult started = asker.getNextStartedActivityForResult();
+        String[] names = started == null ? null : started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        if (started == null || permission != (names != null)) {
+            throw new IllegalStateException(permission ? "no permission request pending" : "no screen outside the app");
+        }
+        Intent result = null;
+        if (permission) {
+            int[] results = new int[names.length];
+            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allow) {
+                shadowOf(app).grantPermissions(names);
+            }
+            result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        }
+        asker.receiveResult(started.intent, permission ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
+        settle();
+    }
+
+    /**
+     * Runs one line: "type <id-name> <text>", "tap <id-name>", "allow" or "deny" (the pending
+     * permission screen), "return" (back from a screen outside the app), "copy <text>" (onto the
+     * clipboard), or a method that Unity calls with its arguments ("SDKLogin",
+     * "CallMethod.GetSystemModel", "BuglyControl.InitBugly"). Returns the method's value as text,
+     * or null.
      */
     public String command(String line) throws Exception {
         String[] words = line.trim().split("\\s+");
@@ -190,6 +270,14 @@ public class Host {
         }
         if (words[0].equals("tap")) {
             tap(words[1]);
+            return null;
+        }
+        if (words[0].equals("allow") || words[0].equals("deny") || words[0].equals("return")) {
+            answer(words[0].equals("allow"), !words[0].equals("return"));
+            return null;
+        }
+        if (words[0].equals("copy")) {
+            app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("text", line.trim().split("\\s+", 2)[1]));
             return null;
         }
         Class<?> owner = words[0].startsWith("CallMethod.") ? CallMethod.class
@@ -233,7 +321,7 @@ public class Host {
         return text;
     }
 
-    /** The screen on top: new toasts, then the dialog or activity with its visible views. */
+    /** The screen on top: new toasts, the dialog or activity with its visible views, then the float windows. */
     public String screen() {
         StringBuilder out = new StringBuilder();
         if (ShadowToast.shownToastCount() > toastsSeen) {
@@ -245,6 +333,10 @@ public class Host {
         out.append("screen: ").append(dialog != null ? dialog.getClass().getName() + " over " : "")
                 .append(top().getClass().getName()).append('\n');
         describe(dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView(), out);
+        for (View window : floatWindows()) {
+            out.append("window: ").append(window.getClass().getName()).append('\n');
+            describe(window, out);
+        }
         return out.toString();
     }
 
@@ -253,8 +345,10 @@ public class Host {
             return;
         }
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
-        if (view.getId() > 0 && view.getId() >>> 24 == 0x7f || !text.isEmpty()) {
-            out.append("  ").append(view.getId() >>> 24 == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : "-")
+        int id = view.getId();
+        if (id > 0 && id >>> 24 == 0x7f || !text.isEmpty()) {
+            out.append("  ").append(id >>> 24 == 0x7f ? app.getResources().getResourceEntryName(id)
+                            : id >>> 24 == 0x01 ? app.getResources().getResourceName(id) : "-")
                     .append(" (").append(view.getClass().getSimpleName()).append(")")
                     .append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
         }

@@ -15,7 +15,6 @@ import com.pelmerel.t4.p5.main.IActivityListener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +47,6 @@ public class GameShellTest extends Hosted {
         long start = Long.parseLong(host.command("GetSystemStartTimeMilli"));
         assertTrue(start >= beforeLaunch && start <= System.currentTimeMillis());
 
-        ShadowEnvironment.addExternalDir("sdcard");
         String obb = host.app.getObbDir().getPath();
         assertEquals(obb, host.command("GetObbPath"));
         File file = new File(host.app.getFilesDir(), "present");

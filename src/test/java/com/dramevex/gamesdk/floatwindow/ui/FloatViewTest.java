@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,18 +16,15 @@ import android.view.WindowManager;
 import com.dramevex.gamesdk.login.dialog.CustomCareDialog;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import start.Hosted;
 
 public class FloatViewTest extends Hosted {
 
-    /** The attached float window of this type in the game's WindowManager, or null. */
+    /** The attached float window of this type, or null. */
     private <T extends View> T floating(Class<T> type) {
-        WindowManager manager = (WindowManager) host.game().getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
-            if (type.isInstance(view) && view.isAttachedToWindow()) {
+        for (View view : host.floatWindows()) {
+            if (type.isInstance(view)) {
                 return type.cast(view);
             }
         }
