@@ -231,9 +231,9 @@ public class Host {
     /**
      * The system's answer to the screen that the top activity started outside the app for a
      * result: the permission screen allows or denies each permission asked, any other comes back
-     * cancelled.
+     * cancelled. Returns the intent that started the screen.
      */
-    public void answer(boolean allow, boolean permission) {
+    public Intent answer(boolean allow, boolean permission) {
         ShadowActivity asker = shadowOf(top());
         ShadowActivity.IntentForResult started = asker.getNextStartedActivityForResult();
         String[] names = started == null ? null : started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
@@ -252,6 +252,7 @@ public class Host {
         }
         asker.receiveResult(started.intent, permission ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
         settle();
+        return started.intent;
     }
 
     /**

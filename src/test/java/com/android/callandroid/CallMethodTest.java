@@ -58,12 +58,10 @@ public class CallMethodTest extends Hosted {
 
     @Test
     public void initReadsChannelIniAsGbkAndTracksBatteryLevel() throws Exception {
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100);
-        host.app.sendStickyBroadcast(battery);
-        host.command("CallMethod.init");
+        host.command("CallMethod.init"); // the Host's sticky battery state: 80 of 100
 
         assertEquals("[channel]\nname=官方渠道\nid=10001\n", host.command("CallMethod.GetiniConfig"));
-        assertEquals("0.45", host.command("CallMethod.MonitorBatteryState"));
+        assertEquals("0.8", host.command("CallMethod.MonitorBatteryState"));
     }
 
     @Test

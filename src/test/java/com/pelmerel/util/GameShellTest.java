@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +76,7 @@ public class GameShellTest extends Hosted {
         host.game().onActivityResult(8, Activity.RESULT_CANCELED, new Intent().putExtra("k", "b"));
         assertEquals(List.of("first 7 -1 a", "second 7 -1 a", "second 8 0 b"), got);
 
-        host.app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("label", "copied text"));
+        host.command("copy copied text");
         assertEquals("copied text", host.command("systemCopyBuffer"));
     }
 

@@ -1,6 +1,5 @@
 package com.pelmerel.util;
 
-import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -19,9 +17,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.util.Arrays;
 
 import start.Hosted;
 
@@ -39,7 +34,7 @@ public class PermissionTest extends Hosted {
         host.command("RequestPermission " + CAMERA + "/" + AUDIO + " true tips settings ok reject");
         assertEquals("tips", shadowOf(tip()).getMessage());
         press(DialogInterface.BUTTON_POSITIVE);
-        assertArrayEquals(new String[] {AUDIO}, answer(PERMISSION_GRANTED));
+        assertArrayEquals(new String[] {AUDIO}, answer(true));
         assertEquals("0", unity("onRequestPermission"));
     }
 
@@ -73,14 +68,13 @@ public class PermissionTest extends Hosted {
         assertEquals("settings", shadowOf(tip()).getMessage());
         assertEquals(View.GONE, tip().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         press(DialogInterface.BUTTON_POSITIVE);
-        ShadowActivity game = shadowOf(host.game());
-        Intent settings = game.getNextStartedActivityForResult().intent;
+        Intent settings = host.answer(false, false);
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:com.pelmerel.fwxf", settings.getDataString());
-        game.receiveResult(settings, Activity.RESULT_CANCELED, null);
-        assertArrayEquals(new String[] {CAMERA}, answer(PERMISSION_GRANTED));
+        assertArrayEquals(new String[] {CAMERA}, answer(true));
         assertEquals("0", unity("onRequestPermission"));
 
+        shadowOf(host.app).denyPermissions(CAMERA); // taken back in the settings
         deny("false");
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("-1", unity("onRequestPermission"));
@@ -90,7 +84,7 @@ public class PermissionTest extends Hosted {
     private void deny(String necessary) throws Exception {
         host.command("RequestPermission " + CAMERA + " " + necessary + " tips settings ok reject");
         press(DialogInterface.BUTTON_POSITIVE);
-        answer(PERMISSION_DENIED);
+        answer(false);
     }
 
     private AlertDialog tip() {
@@ -103,17 +97,8 @@ public class PermissionTest extends Hosted {
         host.settle();
     }
 
-    /** The system's permission screen answers the pending request alike for each permission. */
-    private String[] answer(int result) {
-        ShadowActivity game = shadowOf(host.game());
-        Intent request = game.getNextStartedActivityForResult().intent;
-        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        int[] results = new int[names.length];
-        Arrays.fill(results, result);
-        game.receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
-        host.settle();
-        return names;
+    /** The system's permission screen answers the pending request; the permissions it asked for. */
+    private String[] answer(boolean allow) {
+        return host.answer(allow, true).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
     }
 }
