@@ -25,6 +25,7 @@ import com.android.vending.expansion.zipfile.ZipResourceFile;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -125,8 +126,8 @@ public class CallMethod {
     }
 
     /**
-     * Returns the asset's bytes. A read error part way through is ignored and returns whatever was
-     * copied up to then.
+     * Returns the asset's bytes, or null when the asset cannot be opened. A read error part way
+     * through is ignored and returns whatever was copied up to then.
      */
     public static byte[] readFromStreamAsset(String filename) {
         InputStream is = null;
@@ -136,6 +137,8 @@ public class CallMethod {
         } catch (IOException error) {
             Log.v("unity", "" + error.getMessage());
         }
+        if (is == null)
+            return null;
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
@@ -154,7 +157,7 @@ public class CallMethod {
 
     /**
      * Copies an asset to path and overwrites any existing file. It returns silently when the asset
-     * cannot be opened, and read or write errors are only logged.
+     * or the target cannot be opened, and read or write errors are only logged.
      */
     public static void CopyFromSteamAsset(String filename, String path) {
 
@@ -172,6 +175,12 @@ public class CallMethod {
             outStream = new FileOutputStream(file);
         } catch (IOException error) {
             Log.v("unity", "" + error.getMessage());
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return;
         }
 
         byte[] buffer = new byte[1024];
@@ -243,7 +252,7 @@ public class CallMethod {
             while ((line = br.readLine()) != null) {
 
                 if (line.contains("Hardware")) {
-
+                    br.close();
                     return line.split(":")[1].trim();
                 }
             }
@@ -335,15 +344,15 @@ public class CallMethod {
         String PackageName = unityActivity.getPackageName();
         int version = OBB_VERSION;
         ZipResourceFile resfile = APKExpansionSupport.getAPKExpansionZipFile(unityActivity, version, 0);
-        InputStream itemInputStream = resfile.getInputStream(fileName);
         File fileDir = new File(filePath);
-        FileOutputStream fileOutStream = new FileOutputStream(fileDir);
-        byte[] temp = new byte[1024 * 1024];
-        int i = 0;
-        while ((i = itemInputStream.read(temp)) != -1) {
-            fileOutStream.write(temp, 0, i);
+        try (InputStream itemInputStream = resfile.getInputStream(fileName);
+             FileOutputStream fileOutStream = new FileOutputStream(fileDir)) {
+            byte[] temp = new byte[1024 * 1024];
+            int i = 0;
+            while ((i = itemInputStream.read(temp)) != -1) {
+                fileOutStream.write(temp, 0, i);
+            }
         }
-        fileOutStream.close();
 
     }
 
@@ -351,25 +360,13 @@ public class CallMethod {
      * Same copy as CopyFromSteamAsset, but any IOException gives false instead of continuing.
      */
     public static boolean CopyFromSteamAsset_S(String filename, String path) {
-        try {
-            InputStream is = null;
-            is = assetManager.open(filename);
-
-            if (is == null)
-                return false;
-            File file = new File(path);
-            FileOutputStream outStream = null;
-
-            outStream = new FileOutputStream(file);
-
+        try (InputStream is = assetManager.open(filename);
+             FileOutputStream outStream = new FileOutputStream(new File(path))) {
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = is.read(buffer)) >= 0) {
                 outStream.write(buffer, 0, len);
             }
-
-            outStream.close();
-            is.close();
             return true;
         } catch (IOException error) {
             Log.v("unity", "" + error.getMessage());
@@ -386,15 +383,15 @@ public class CallMethod {
             String PackageName = unityActivity.getPackageName();
             int version = OBB_VERSION;
             ZipResourceFile resfile = APKExpansionSupport.getAPKExpansionZipFile(unityActivity, version, 0);
-            InputStream itemInputStream = resfile.getInputStream(fileName);
             File fileDir = new File(filePath);
-            FileOutputStream fileOutStream = new FileOutputStream(fileDir);
-            byte[] temp = new byte[1024 * 1024];
-            int i = 0;
-            while ((i = itemInputStream.read(temp)) != -1) {
-                fileOutStream.write(temp, 0, i);
+            try (InputStream itemInputStream = resfile.getInputStream(fileName);
+                 FileOutputStream fileOutStream = new FileOutputStream(fileDir)) {
+                byte[] temp = new byte[1024 * 1024];
+                int i = 0;
+                while ((i = itemInputStream.read(temp)) != -1) {
+                    fileOutStream.write(temp, 0, i);
+                }
             }
-            fileOutStream.close();
             return true;
         } catch (Exception error) {
             Log.v("unity", "" + error.getMessage());
@@ -454,19 +451,19 @@ public class CallMethod {
                         file.getParentFile().mkdirs();
                     }
                     byte[] buffer = new byte[1024];
-                    OutputStream os = new FileOutputStream(file);
-                    InputStream is = zipFile.getInputStream(zipEntry);
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, len);
+                    try (OutputStream os = new FileOutputStream(file);
+                         InputStream is = zipFile.getInputStream(zipEntry)) {
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, len);
+                        }
                     }
-                    os.close();
-                    is.close();
                 }
 
             }
 
             zis.close();
+            zipFile.close();
             print("DecompressFile sucess");
         } catch (Exception e) {
             e.printStackTrace();
@@ -559,6 +556,7 @@ public class CallMethod {
             int lenght = is.available();
             byte[] buffer = new byte[lenght];
             is.read(buffer);
+            is.close();
 
             return buffer;
         } catch (Exception e) {
@@ -582,7 +580,9 @@ public class CallMethod {
             InputStream itemInputStream = resfile.getInputStream(fileName);
             int lenght = itemInputStream.available();
             byte[] buffer = new byte[lenght];
-            itemInputStream.read(buffer);
+            // A compressed entry can arrive over several reads, so the buffer is filled in full.
+            new DataInputStream(itemInputStream).readFully(buffer);
+            itemInputStream.close();
 
             return buffer;
         } catch (Exception error) {

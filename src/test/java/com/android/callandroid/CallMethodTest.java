@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -83,14 +84,20 @@ public class CallMethodTest extends Hosted {
     }
 
     @Test
-    public void missingAssetGivesNullFalseAndNoFile() throws Exception {
+    public void missingAssetOrTargetFolderGivesNullFalseAndNoFile() throws Exception {
         host.command("CallMethod.init");
         File copy = new File(storage, "missing.bin");
 
         assertNull(CallMethod.ReadSteamAsset("missing.bin"));
+        assertNull(CallMethod.readFromStreamAsset("missing.bin"));
         assertEquals("false", host.command("CallMethod.CopyFromSteamAsset_S missing.bin " + copy));
         host.command("CallMethod.CopyFromSteamAsset missing.bin " + copy);
         assertFalse(copy.exists());
+
+        File noFolder = new File(storage, "no/such/copy.json");
+        assertEquals("false", host.command("CallMethod.CopyFromSteamAsset_S herosdkconfig.json " + noFolder));
+        host.command("CallMethod.CopyFromSteamAsset herosdkconfig.json " + noFolder);
+        assertFalse(noFolder.exists());
     }
 
     @Test
@@ -130,14 +137,20 @@ public class CallMethodTest extends Hosted {
         assertEquals(data, host.command("CallMethod.GetAbsoPathByRelPath files/a.txt"));
         assertEquals(data, host.command("CallMethod.GetAbsoPathByRelPath /files/a.txt"));
 
-        zip(new File(obb), "res/a.txt", "from obb");
+        // Big enough that its compressed form does not come in one read.
+        StringBuilder content = new StringBuilder("from obb");
+        Random random = new Random(1);
+        for (int i = 0; i < 50000; i++) {
+            content.append(' ').append(random.nextInt(1000));
+        }
+        zip(new File(obb), "res/a.txt", content.toString());
         File out = new File(storage, "a.txt");
         File outS = new File(storage, "aS.txt");
         host.command("CallMethod.CopyFileFromZip res/a.txt " + out);
         assertEquals("true", host.command("CallMethod.CopyFileFromZip_S res/a.txt " + outS));
-        assertEquals("from obb", read(out));
-        assertEquals("from obb", read(outS));
-        assertEquals("from obb", new String(CallMethod.ReadFileFromZip_S("res/a.txt"), UTF_8));
+        assertEquals(content.toString(), read(out));
+        assertEquals(content.toString(), read(outS));
+        assertEquals(content.toString(), new String(CallMethod.ReadFileFromZip_S("res/a.txt"), UTF_8));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class GameShellTest extends Hosted {
         host.game().onActivityResult(8, Activity.RESULT_CANCELED, new Intent().putExtra("k", "b"));
         assertEquals(List.of("first 7 -1 a", "second 7 -1 a", "second 8 0 b"), got);
 
+        assertEquals("", host.command("systemCopyBuffer")); // nothing copied yet
         host.command("copy copied text");
         assertEquals("copied text", host.command("systemCopyBuffer"));
     }

@@ -1,5 +1,6 @@
 package com.pelmerel.t4.p5.main;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -49,10 +50,13 @@ public class P5UnityPlayerActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Returns the text of the first item of the primary clip.
+     * Returns the text of the first item of the primary clip, or "" when the clipboard is empty or
+     * that item holds no text.
      */
     public String systemCopyBuffer() {
         ClipboardManager systemService = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        return systemService.getPrimaryClip().getItemAt(0).getText().toString();
+        ClipData clip = systemService.getPrimaryClip();
+        CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
+        return text == null ? "" : text.toString();
     }
 }
