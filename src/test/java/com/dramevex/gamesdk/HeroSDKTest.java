@@ -30,6 +30,7 @@ public class HeroSDKTest extends Hosted {
         assertEquals("20001", inits.get(1).headers.get("App-id"));
         assertEquals("1.0.0", HeroSDK.getVersion());
         assertEquals(HeroSDK.getVersion(), inits.get(1).params.get("sdk_version"));
+        assertEquals(1, host.server.received("/api/data/game/active").size()); // activated once
     }
 
     @Test

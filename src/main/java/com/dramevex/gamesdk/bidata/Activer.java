@@ -54,10 +54,13 @@ public class Activer {
                 Logger.dev().i(responseMsg);
                 try {
                     // A non-200 status is reported with the code, message and body; a body that is
-                    // not JSON is reported with the exception detail too.
+                    // not JSON is reported with the exception detail too. Status 200 marks the
+                    // device active, so later calls send nothing.
                     int status = BeanUtils.getBaseData(body).getStatus();
                     if (status != 200) {
                         EventHandler.uploadLink(UrlHome.ACTIVE, "激活失败"+code+responseMsg+body);
+                    } else {
+                        isActived = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

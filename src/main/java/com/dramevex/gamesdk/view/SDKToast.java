@@ -65,7 +65,11 @@ public class SDKToast {
             toast.setGravity(toastGravity, 0, 0);
         }
 
+        enableTouch(toast);
+
         toast.show();
+
+        enableTouch = false;
     }
 
     public void showToast(Context context, String msg,int icon_id, int duration) {
@@ -90,6 +94,7 @@ public class SDKToast {
 
             if(SDKToastView != null) {
                 SDKToastView.setText(msg);
+                SDKToastView.setImageView(icon_id);
             } else {
                 toast.setText(msg);
             }

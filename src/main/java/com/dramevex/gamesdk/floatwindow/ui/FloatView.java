@@ -378,6 +378,7 @@ public class FloatView {
         if (isShowing) {
             return;
         }
+        isShowing = true;
         sWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         showSmallwin(context);
     }

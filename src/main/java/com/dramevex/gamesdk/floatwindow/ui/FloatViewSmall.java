@@ -188,8 +188,12 @@ public class FloatViewSmall extends LinearLayout implements FloatViewProtocol {
                     case MotionEvent.ACTION_DOWN:
                         // 记录 LastTouch 的时间
                         mLastTouchDownTime = System.currentTimeMillis();
-                        // Cancels the pending auto-hide while the finger is down.
+                        // Cancels the pending auto-hide while the finger is down, and stops a snap
+                        // still running so that only the finger moves the ball.
                         handler.removeMessages(1);
+                        if (mAnimationTimer != null) {
+                            mAnimationTimer.cancel();
+                        }
 
                         mPrevX = event.getRawX();
                         mPrevY = event.getRawY();
@@ -217,7 +221,7 @@ public class FloatViewSmall extends LinearLayout implements FloatViewProtocol {
 
                         }
                         // A new Timer is made for each release; the task cancels itself and its
-                        // timer when it reaches the edge.
+                        // timer when it reaches the edge, and the next touch cancels it before.
                         mAnimationTimer = new Timer();
                         mAnimationTask = new AnimationTimerTask();
                         mAnimationTimer.schedule(mAnimationTask, 0, mAnimationPeriodTime);

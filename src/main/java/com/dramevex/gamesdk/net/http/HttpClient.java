@@ -151,6 +151,10 @@ public class HttpClient implements HttpProtocol {
                     e.printStackTrace();
                 }
             }
+            // Also releases the connection when an exception ended the request.
+            if(conn!=null){
+                conn.disconnect();
+            }
         }
     }
 
@@ -181,9 +185,15 @@ public class HttpClient implements HttpProtocol {
                 while ((line = reader.readLine()) != null) {
                     response = response + line;
                 }
-                // Unlike doPost, an exception from onSuccess here reaches the catch below, so the
-                // listener then also gets onFailure(404).
-                listener.onSuccess(conn.getResponseCode(), "request success", response);
+                // As in doPost, an exception from onSuccess is logged and uploaded here, so it
+                // does not also trigger onFailure.
+                try {
+                    listener.onSuccess(conn.getResponseCode(), "request success", response);
+                } catch (Exception e) {
+                    Logger.e("login action exception"+CharUtils.getErrorInfoFromException(e));
+                    EventHandler.uploadhandledException("action"+CharUtils.getErrorInfoFromException(e));
+                    e.printStackTrace();
+                }
                 conn.disconnect();
             } else {
                 report(conn.getResponseCode(), "http error code:"+conn.getResponseCode());
@@ -202,6 +212,10 @@ public class HttpClient implements HttpProtocol {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            // Also releases the connection when an exception ended the request.
+            if(conn!=null){
+                conn.disconnect();
             }
         }
     }

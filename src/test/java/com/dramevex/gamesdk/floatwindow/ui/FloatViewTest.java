@@ -51,6 +51,8 @@ public class FloatViewTest extends Hosted {
         host.activities.get(0).resume();
         host.settle();
         assertNotNull("float ball back after resume", floating(FloatViewSmall.class));
+        FloatView.getInstance().hideFloatView(host.game());
+        assertEquals(View.GONE, floating(FloatViewSmall.class).getVisibility());
 
         login("13800000000");
         verify("110101199003071233");
@@ -59,6 +61,26 @@ public class FloatViewTest extends Hosted {
         host.settle();
         assertTrue(shadowOf(host.app).getBoundServiceConnections().isEmpty());
         assertEquals("10001", host.server.received("/api/behavior/offline").get(0).params.get("uid"));
+    }
+
+    @Test
+    public void aTouchStopsTheSnapStillRunning() throws Exception {
+        FloatViewSmall small = floating(FloatViewSmall.class);
+        touch(small, MotionEvent.ACTION_DOWN, 10, 300);
+        touch(small, MotionEvent.ACTION_UP, 10, 300); // a tap; the panel opens when the looper runs
+        // Releases within 500 ms of that tap are no taps: each one starts a snap to the edge, the
+        // first from 100 px (ten steps), the second while that one still runs.
+        touch(small, MotionEvent.ACTION_DOWN, 1000, 300);
+        touch(small, MotionEvent.ACTION_MOVE, 0, 300);
+        touch(small, MotionEvent.ACTION_MOVE, 100, 300);
+        touch(small, MotionEvent.ACTION_UP, 100, 300);
+        touch(small, MotionEvent.ACTION_DOWN, 100, 300);
+        touch(small, MotionEvent.ACTION_UP, 100, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse("snap timer left running", thread.getName().startsWith("Timer-"));
+        }
     }
 
     @Test
