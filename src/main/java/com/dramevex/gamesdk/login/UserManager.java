@@ -207,7 +207,8 @@ public class UserManager implements LoginCallback,LogoutCallback {
     }
 
     /**
-     * Set on connect and cleared on disconnect; stopHeartbeat unbinds only when it is true.
+     * Set on connect and cleared on disconnect or unbind; stopHeartbeat unbinds only when it is
+     * true.
      */
     private static boolean isBindHeartbeat = false;
     private static ServiceConnection sServiceConnection = new ServiceConnection() {
@@ -246,6 +247,7 @@ public class UserManager implements LoginCallback,LogoutCallback {
                 try {
                     if(isBindHeartbeat) {
                         mainActivity.unbindService(sServiceConnection);
+                        isBindHeartbeat = false;
                     }
                     Intent intent = new Intent(mainActivity, HeartBeatService.class);
                     mainActivity.stopService(intent);

@@ -2,21 +2,26 @@ package com.dramevex.gamesdk.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dramevex.gamesdk.login.bean.UserData;
+import com.dramevex.gamesdk.login.dialog.HerosRealnameDialog;
 import com.dramevex.gamesdk.login.modol.LoginModel;
 import com.dramevex.gamesdk.login.view.HerosLoginActivity;
 import com.dramevex.gamesdk.login.view.HerosRealnameActivity;
+import com.dramevex.gamesdk.view.LoadingDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Hosted;
@@ -40,6 +45,25 @@ public class LoginTest extends Hosted {
         assertEquals(1, host.server.received("/api/user/quietLogin").size());
         assertEquals(user.getString("token"), new JSONObject(unity("onLoginSuccess")).getString("token"));
         assertFalse(host.top() instanceof HerosLoginActivity);
+    }
+
+    @Test
+    public void savedAccountWithoutTokenOrFailedSilentLoginOpensTheLoginScreen() throws Exception {
+        host.tap("heros_bt_agreement_ok");
+        LoginModel.saveHisAccount(host.app, "{\"HISTORY_USER_ACCOUNT\":[{\"account_name\":\"" + PHONE + "\"}]}");
+        pastFastClick();
+        host.command("SDKLogin");
+        assertTrue(host.top() instanceof HerosLoginActivity);
+        host.tap("heros_login_close_im");
+
+        LoginModel.saveHisAccount(host.app, "{\"HISTORY_USER_ACCOUNT\":[{\"account_name\":\"" + PHONE + "\",\"token\":\"t\"}]}");
+        host.server.stop(); // the silent login's request fails
+        pastFastClick();
+        host.command("SDKLogin");
+        assertTrue(host.top() instanceof HerosLoginActivity);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("loading dialog left open", dialog instanceof LoadingDialog && dialog.isShowing());
+        }
     }
 
     @Test
@@ -75,6 +99,22 @@ public class LoginTest extends Hosted {
         host.tap("heros_realname_activity_confirm_btn");
         assertFalse(host.top() instanceof HerosRealnameActivity);
         assertNull(unity("onLogoutSuccess"));
+    }
+
+    @Test
+    public void realNameDialogClosesAndTheSharedOneShowsAgainAfterConfirm() throws Exception {
+        login(PHONE);
+        host.tap("heros_realname_dialog_close_im");
+        assertNull(host.dialog());
+
+        HerosRealnameDialog shared = HerosRealnameDialog.newInstance(host.game());
+        shared.show();
+        host.tap("heros_realname_dialog_confirm_btn");
+        assertTrue(host.top() instanceof HerosRealnameActivity);
+        host.top().finish();
+        host.settle();
+        shared.show();
+        assertNotNull(host.dialog());
     }
 
     @Test

@@ -126,32 +126,39 @@ public class LoginController {
         data.put("check_register", 1);
         CommonHttp.httpRequest(activity, UrlHome.MOBILE_LOGIN, data, new Response() {
             @Override
-            public void onSuccess(int code, String msg, String data) {
-                // Dismissed before parsing so the dialog closes on every outcome, including parse
-                // errors.
-                activity.dismissLoadingDialog();
-                try {
-                    BaseData baseData = BeanUtils.getBaseData(data);
-                    if (baseData.getStatus() == 200) {
-                        //登录成功保存用户信息
-                        onCodeLoginSuccess(activity, baseData);
-                        // The activity closes only after the user is stored and the callback has
-                        // run. On any failure it stays open for a retry.
-                        activity.finish();
-                    } else {
-                        // The server's own status and message are passed to the game unchanged.
-                        mLoginCallback.onFaild(baseData.getStatus(), baseData.getMsg());
-                        EventHandler.uploadLink(UrlHome.MOBILE_LOGIN, "验证码登录失败" + code + msg + data);
-                        SDKToast.showMiddle(activity, "登录失败，请重试！");
+            public void onSuccess(final int code, final String msg, final String data) {
+                //onSuccess回调此方法为非UI线程
+                ActionUtil.mainUIRun(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Dismissed before parsing so the dialog closes on every outcome, including
+                        // parse errors.
+                        activity.dismissLoadingDialog();
+                        try {
+                            BaseData baseData = BeanUtils.getBaseData(data);
+                            if (baseData.getStatus() == 200) {
+                                //登录成功保存用户信息
+                                onCodeLoginSuccess(activity, baseData);
+                                // The activity closes only after the user is stored and the callback
+                                // has run. On any failure it stays open for a retry.
+                                activity.finish();
+                            } else {
+                                // The server's own status and message are passed to the game
+                                // unchanged.
+                                mLoginCallback.onFaild(baseData.getStatus(), baseData.getMsg());
+                                EventHandler.uploadLink(UrlHome.MOBILE_LOGIN, "验证码登录失败" + code + msg + data);
+                                SDKToast.showMiddle(activity, "登录失败，请重试！");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            EventHandler.uploadLink(UrlHome.MOBILE_LOGIN, "验证码登录失败" + code + msg + data + CharUtils.getErrorInfoFromException(e) + data);
+                            // 1001 marks a response that could not be parsed. This includes required
+                            // user fields missing inside "data", thrown from onCodeLoginSuccess.
+                            mLoginCallback.onFaild(1001, "login data error");
+                            SDKToast.showMiddle(activity, "登录失败，请重试！");
+                        }
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    EventHandler.uploadLink(UrlHome.MOBILE_LOGIN, "验证码登录失败" + code + msg + data + CharUtils.getErrorInfoFromException(e) + data);
-                    // 1001 marks a response that could not be parsed. This includes required user
-                    // fields missing inside "data", thrown from onCodeLoginSuccess.
-                    mLoginCallback.onFaild(1001, "login data error");
-                    SDKToast.showMiddle(activity, "登录失败，请重试！");
-                }
+                });
             }
 
             @Override

@@ -38,8 +38,9 @@ public class SilentLoginController {
     }
 
     /**
-     * Only the first entry of the stored account history is used. If the history is empty, or that
-     * entry's token is empty, the callback gets 1003 and no request is sent.
+     * Only the first entry of the stored account history is used. If the history is empty or
+     * unreadable, or that entry's token is empty or missing, the callback gets 1003 and no request
+     * is sent.
      */
     public void silentLogin() {
         final LoadingDialog dialog = new LoadingDialog(mContext);
@@ -47,7 +48,7 @@ public class SilentLoginController {
             JSONArray jsonArray = LoginModel.readHisAccount(mContext);
             if (jsonArray.length() > 0) {
                 // If the first entry has no "token" key, getString throws here. The outer catch
-                // only prints it, so no callback fires in that case.
+                // then reports 1003 as for an empty token.
                 String token = jsonArray.getJSONObject(0).getString("token");
                 // optString gives "" when account_name is absent, so the request still goes out
                 // with an empty account.
@@ -95,6 +96,7 @@ public class SilentLoginController {
 
                         @Override
                         public void onFailure(int errorNo, String msg) {
+                            dialog.dismiss();
                             mLoginCallback.onFaild(errorNo, msg);
                             EventHandler.uploadLink(UrlHome.SILENT_LOGIN, "静默登录失败" + errorNo + msg);
                         }
@@ -110,6 +112,7 @@ public class SilentLoginController {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mLoginCallback.onFaild(1003, "local login data is uncompleted");
         }
     }
 

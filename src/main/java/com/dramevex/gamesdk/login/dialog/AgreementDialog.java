@@ -1,6 +1,7 @@
 package com.dramevex.gamesdk.login.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -143,14 +144,19 @@ public class AgreementDialog extends Dialog {
     }
 
     /**
-     * Hands the link to whichever app handles ACTION_VIEW for that URI.
+     * Hands the link to whichever app handles ACTION_VIEW for that URI; a link that no app handles
+     * is ignored.
      */
     private void jumpUrl(String url) {
 
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -85,10 +85,12 @@ public class HerosRealnameDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Confirm opens HerosRealnameActivity using the context this dialog was built with, then
-        // dismisses.
+        // dismisses. Close only dismisses.
         if (v.getId() == mHerosRealnameDialogConfirmBtn.getId()) {
             mContext.startActivity(new Intent(mContext, HerosRealnameActivity.class));
-            dialog.dismiss();
+            dissmiss();
+        } else if (v.getId() == mHerosRealnameDialogCloseIm.getId()) {
+            dissmiss();
         }
     }
 
@@ -104,7 +106,7 @@ public class HerosRealnameDialog implements View.OnClickListener {
     }
 
     /**
-     * This is the only method here that clears isShowing.
+     * This is the only method here that clears isShowing; confirm and close both go through it.
      */
     public void dissmiss() {
         isShowing = false;

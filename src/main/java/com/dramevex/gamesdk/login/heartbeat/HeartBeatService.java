@@ -79,6 +79,10 @@ public class HeartBeatService extends Service implements Runnable {
     public void onDestroy() {
         super.onDestroy();
         isRunning = false;
+        // Wakes the loop from its sleep so that it ends now.
+        if (mThread != null) {
+            mThread.interrupt();
+        }
     }
 
     @Override

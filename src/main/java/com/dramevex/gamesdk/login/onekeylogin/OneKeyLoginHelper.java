@@ -63,10 +63,11 @@ public class OneKeyLoginHelper {
 
     /**
      * The listener is built first because getInstance takes it. setUIConfig runs last because it
-     * uses phoneNumberAuthHelper.
+     * uses phoneNumberAuthHelper. Results go to UserManager, as from the SMS login.
      */
     public static void init(Context context) {
         mContext = context;
+        mLoginCallback = UserManager.getInstance();
         tokenResultListener = new TokenResultListener() {
             @Override
             public void onTokenSuccess(String s) {
@@ -251,6 +252,10 @@ public class OneKeyLoginHelper {
                     if (baseData.isSuccess()) {
                         String mobileData = baseData.getData().getString("mobile");
                         startLogin(token, requestId, mobileData);
+                    } else {
+                        // The server's own status and message are passed on, and the page closes.
+                        mLoginCallback.onFaild(baseData.getStatus(), baseData.getMsg());
+                        closePage();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -289,6 +294,9 @@ public class OneKeyLoginHelper {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // 1001 marks a login reply that could not be parsed, as in LoginController.
+                    mLoginCallback.onFaild(1001, "login data error");
+                    closePage();
                 }
             }
 

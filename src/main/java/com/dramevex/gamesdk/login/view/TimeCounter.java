@@ -45,7 +45,7 @@ public class TimeCounter extends CountDownTimer {
         this.cancel();
         // Unlike onTick and onFinish, this needs a non-null textView.
         textView.setText("发送验证码");
-        textView.setTextColor( Color.parseColor("#FF6E5A"));
+        textView.setTextColor(Color.parseColor("#ffFD6561"));
         textView.setClickable(true);
     }
 }

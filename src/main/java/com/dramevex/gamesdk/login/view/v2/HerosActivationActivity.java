@@ -25,10 +25,9 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
 
     private ActivationController activationController;
     /**
-     * Static, so it is shared by all instances and kept across launches. Only the controller
-     * callbacks change it.
+     * Per screen, so each launch starts unactivated. Only the controller callbacks change it.
      */
-    private static boolean isActivated=false;
+    private boolean isActivated=false;
 
     @Override
     protected int getLayoutId() {
@@ -93,12 +92,8 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
 
 
     private void onClose() {
-        // Closing without activation reports failure 103 and clears the stored user. onDestroy
-        // runs the same check.
-        if(!isActivated){
-            UserManager.getInstance().onFaild(103, "激活失败");
-            UserManager.getInstance().clearUserInfo();
-        }
+        // Closing without activation reports failure 103 and clears the stored user once: finish
+        // reaches onDestroy, which does both.
         finish();
     }
 

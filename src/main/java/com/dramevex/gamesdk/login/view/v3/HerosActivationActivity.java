@@ -26,10 +26,9 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
 	private Button btn_submit;
 	
 	/**
-	 * Static, so the value outlives this screen. After one success, later instances in the same
-	 * process skip the failure report until a failure resets it.
+	 * Per screen, so each launch starts unactivated and reports its own failure.
 	 */
-	private static boolean isActivated = false;
+	private boolean isActivated = false;
 
 	@Override
 	protected int getLayoutId() {
@@ -93,15 +92,11 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Leaving without activation reports code 103 and clears the user. onDestroy repeats the same
-	 * report, so every way out without success ends the login.
+	 * Leaving without activation reports code 103 and clears the user, once: finish reaches
+	 * onDestroy, which makes that report for every way out without success.
 	 */
 	private void onClose() {
 		//关闭页面
-		if(!isActivated){
-			UserManager.getInstance().onFaild(103, "激活失败");
-			UserManager.getInstance().clearUserInfo();
-		} 
 		finish();
 	}
 

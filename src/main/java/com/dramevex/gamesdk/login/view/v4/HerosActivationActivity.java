@@ -20,10 +20,9 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
     private Button btn_submit;
     private ActivationController activationController;
     /**
-     * Static, so the value outlives this activity instance for the whole process. After one
-     * success it stays true until a later failure resets it.
+     * Per activity instance, so each launch starts unactivated.
      */
-    private static boolean isActivated = false;
+    private boolean isActivated = false;
     @Override
     protected int getLayoutId() {
         return R.layout.heros_activation_activity_v4;
@@ -89,14 +88,10 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Closing without activation reports failure code 103 and clears the stored user. finish()
-     * then reaches onDestroy, which runs the same check again while isActivated is still false.
+     * Closing without activation reports failure code 103 and clears the stored user once:
+     * finish() reaches onDestroy, which runs that check.
      */
     private void onClose(){
-        if(!isActivated){
-            UserManager.getInstance().onFaild(103,"激活失败");
-            UserManager.getInstance().clearUserInfo();
-        }
         finish();
     }
 

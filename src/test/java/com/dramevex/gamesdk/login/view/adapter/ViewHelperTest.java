@@ -56,6 +56,13 @@ public class ViewHelperTest extends Hosted {
             assertEquals(3 - t, host.server.activationCodes().size());
             assertEquals(uid, new JSONObject(unity("onLoginSuccess")).getString("uid"));
             assertTrue(host.top() instanceof GameCSReceiver);
+
+            // Closed unactivated on a later launch: the login fails, once.
+            adapter.startAcvation(host.game());
+            host.settle();
+            host.tap("heros_activation_close_im" + v);
+            assertEquals(1, ShadowLog.getLogsForTag("UnitySendMessage").stream()
+                    .filter(item -> item.msg.contains("\"onLoginFail\"")).count());
         }
     }
 
