@@ -380,18 +380,7 @@ public class CallMethod {
      */
     public static boolean CopyFileFromZip_S(String fileName, String filePath) {
         try {
-            String PackageName = unityActivity.getPackageName();
-            int version = OBB_VERSION;
-            ZipResourceFile resfile = APKExpansionSupport.getAPKExpansionZipFile(unityActivity, version, 0);
-            File fileDir = new File(filePath);
-            try (InputStream itemInputStream = resfile.getInputStream(fileName);
-                 FileOutputStream fileOutStream = new FileOutputStream(fileDir)) {
-                byte[] temp = new byte[1024 * 1024];
-                int i = 0;
-                while ((i = itemInputStream.read(temp)) != -1) {
-                    fileOutStream.write(temp, 0, i);
-                }
-            }
+            CopyFileFromZip(fileName, filePath);
             return true;
         } catch (Exception error) {
             Log.v("unity", "" + error.getMessage());

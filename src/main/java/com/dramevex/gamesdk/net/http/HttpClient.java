@@ -119,21 +119,10 @@ public class HttpClient implements HttpProtocol {
                 while ((line = reader.readLine()) != null) {
                     response = response + line;
                 }
-                // Exceptions thrown by the success callback are logged and uploaded here. This
-                // keeps them out of the outer catch, so a failing callback does not also trigger
-                // onFailure.
-                try {
-                    listener.onSuccess(conn.getResponseCode(), "request success", response);
-                } catch (Exception e) {
-                    Logger.e("login action exception"+CharUtils.getErrorInfoFromException(e));
-                    EventHandler.uploadhandledException("action"+CharUtils.getErrorInfoFromException(e));
-                    e.printStackTrace();
-                }
-                conn.disconnect();
+                deliverSuccess(listener, conn.getResponseCode(), response);
             } else {
                 report(conn.getResponseCode(),"http error code:"+conn.getResponseCode());
                 listener.onFailure(conn.getResponseCode(), "http error code:"+conn.getResponseCode());
-                conn.disconnect();
             }
 
         } catch (Exception e) {
@@ -151,7 +140,7 @@ public class HttpClient implements HttpProtocol {
                     e.printStackTrace();
                 }
             }
-            // Also releases the connection when an exception ended the request.
+            // The connection is released here on every path, an exception included.
             if(conn!=null){
                 conn.disconnect();
             }
@@ -185,20 +174,10 @@ public class HttpClient implements HttpProtocol {
                 while ((line = reader.readLine()) != null) {
                     response = response + line;
                 }
-                // As in doPost, an exception from onSuccess is logged and uploaded here, so it
-                // does not also trigger onFailure.
-                try {
-                    listener.onSuccess(conn.getResponseCode(), "request success", response);
-                } catch (Exception e) {
-                    Logger.e("login action exception"+CharUtils.getErrorInfoFromException(e));
-                    EventHandler.uploadhandledException("action"+CharUtils.getErrorInfoFromException(e));
-                    e.printStackTrace();
-                }
-                conn.disconnect();
+                deliverSuccess(listener, conn.getResponseCode(), response);
             } else {
                 report(conn.getResponseCode(), "http error code:"+conn.getResponseCode());
                 listener.onFailure(conn.getResponseCode(), "http error code:"+conn.getResponseCode());
-                conn.disconnect();
             }
         } catch (Exception e) {
             report(404, "has exception when start request"+e);
@@ -213,10 +192,24 @@ public class HttpClient implements HttpProtocol {
                     e.printStackTrace();
                 }
             }
-            // Also releases the connection when an exception ended the request.
+            // The connection is released here on every path, an exception included.
             if(conn!=null){
                 conn.disconnect();
             }
+        }
+    }
+
+    /**
+     * Exceptions thrown by the success callback are logged and uploaded here. This keeps them out
+     * of the request's catch, so a failing callback does not also trigger onFailure.
+     */
+    private void deliverSuccess(BaseRequestListener listener, int code, String response) {
+        try {
+            listener.onSuccess(code, "request success", response);
+        } catch (Exception e) {
+            Logger.e("login action exception"+CharUtils.getErrorInfoFromException(e));
+            EventHandler.uploadhandledException("action"+CharUtils.getErrorInfoFromException(e));
+            e.printStackTrace();
         }
     }
 
