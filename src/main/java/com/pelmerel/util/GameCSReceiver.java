@@ -66,8 +66,8 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
      * Order matters here. super.onCreate must run first so the player view exists for ShowSplash,
      * and instance and packageManager are set before anything reads them.
      */
-    protected void onCreate(Bundle saveIngGameCSReceiverstanceState) {
-        super.onCreate(saveIngGameCSReceiverstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         targetSdkVersion = this.getApplicationInfo().targetSdkVersion;
 
         instance = this;
@@ -511,7 +511,7 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
         if (REQ_PERMISSION == null) return;
         print(" ===== " + permissions.toString() + "---->" + grantResults.toString());
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean agrred = true;
+        boolean agreed = true;
         boolean isNeverAsk = false;
 
         // Stops at the first denied permission whose rationale flag is false, which after a denial
@@ -519,7 +519,7 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) //所有权限都需要获得
             {
-                agrred = false;
+                agreed = false;
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(instance, permissions[i])) {
                     isNeverAsk = true;
                     break;
@@ -529,7 +529,7 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
         // When all are granted, Unity gets "0" and the request is cleared. A never-ask denial
         // opens the settings dialog and keeps the request. Otherwise necessary requests are asked
         // again and optional ones cleared.
-        if (agrred) {
+        if (agreed) {
             print("==== permission requset sucess! " + Arrays.toString(REQ_PERMISSION.permissions));
             SendUnityByJson("onRequestPermission", "0");
             REQ_PERMISSION = null;
@@ -640,11 +640,11 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
      * Unity gets onPayCall with {"payState": code}, while the text label is only logged. Code 0
      * means success, 2 cancelled, 3 unknown, and anything else failure.
      */
-    public static void SDKPay(String orderNru, String products, String payPrice, String subject,
+    public static void SDKPay(String orderNumber, String products, String payPrice, String subject,
                               String serverID, String serverName, String playerID, String playerName,
                               String Attach, String signature_Info) {
         OrderInfo.Builder builder = new OrderInfo.Builder();
-        builder.orderNumber(orderNru)
+        builder.orderNumber(orderNumber)
                 .roleId(playerID)
                 .roleName(playerName)
                 .payPrice(payPrice)
