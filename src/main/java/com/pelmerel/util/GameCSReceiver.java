@@ -77,7 +77,7 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
         try {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // layoutInDisplayCutoutMode exists only from API 28, hence the version check.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         } catch (Exception e) {
@@ -215,7 +215,6 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
                 // getRealMetrics includes the system bars, unlike getMetrics above, so the
                 // background covers the whole physical screen.
                 Class<?> c = Class.forName("android.view.Display");
-                @SuppressWarnings("unchecked")
                 Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
 
                 method.invoke(display, outMetrics);
@@ -344,7 +343,7 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
 
             applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
-                value = (int) applicationInfo.metaData.getInt(key);
+                value = applicationInfo.metaData.getInt(key);
 
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -502,7 +501,7 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
     /**
      * Passed as the theme argument to both permission dialogs.
      */
-    private static int theme = 5;
+    private static int theme = AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
 
 
     @Override
