@@ -226,13 +226,13 @@ public class CallMethod {
      * 3, 2 or 4, and any other value, including the empty string, maps to 1.
      */
     public static int GetOperatorType() {
-        TelephonyManager iPhoneManager = (TelephonyManager) unityActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = iPhoneManager.getNetworkOperator();
-        if ("46001".equals(imsi) || "46006".equals(imsi) || "46009".equals(imsi)) {
+        TelephonyManager telephonyManager = (TelephonyManager) unityActivity.getSystemService(Context.TELEPHONY_SERVICE);
+        String networkOperator = telephonyManager.getNetworkOperator();
+        if ("46001".equals(networkOperator) || "46006".equals(networkOperator) || "46009".equals(networkOperator)) {
             return 3;
-        } else if ("46000".equals(imsi) || "46002".equals(imsi) || "46004".equals(imsi) || "46007".equals(imsi)) {
+        } else if ("46000".equals(networkOperator) || "46002".equals(networkOperator) || "46004".equals(networkOperator) || "46007".equals(networkOperator)) {
             return 2;
-        } else if ("46003".equals(imsi) || "46005".equals(imsi) || "46011".equals(imsi)) {
+        } else if ("46003".equals(networkOperator) || "46005".equals(networkOperator) || "46011".equals(networkOperator)) {
             return 4;
 
         }
@@ -263,8 +263,8 @@ public class CallMethod {
         return "";
     }
 
-    public static void SetObbVersion(int oversion) {
-        OBB_VERSION = oversion;
+    public static void SetObbVersion(int obbVersion) {
+        OBB_VERSION = obbVersion;
 
     }
 
@@ -322,7 +322,7 @@ public class CallMethod {
      * The delay is added to currentTimeMillis, so it is in milliseconds: 3000 relaunches about 3 s
      * later. The alarm has to be set before killProcess, because nothing runs after that call.
      */
-    public static void DoRestart(int restartSeconds) {
+    public static void DoRestart(int restartDelayMillis) {
         Log.d("Unity", "========restart==== ");
 
         String packName = unityActivity.getPackageName();
@@ -330,7 +330,7 @@ public class CallMethod {
         Intent restartAppIntent = pm.getLaunchIntentForPackage(packName);
         PendingIntent pendingIntent = PendingIntent.getActivity(unityActivity, 0, restartAppIntent, 0);
         AlarmManager alarmManager = (AlarmManager) unityActivity.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + restartSeconds, pendingIntent);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + restartDelayMillis, pendingIntent);
         unityActivity.finish();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -344,9 +344,9 @@ public class CallMethod {
         String PackageName = unityActivity.getPackageName();
         int version = OBB_VERSION;
         ZipResourceFile resfile = APKExpansionSupport.getAPKExpansionZipFile(unityActivity, version, 0);
-        File fileDir = new File(filePath);
+        File targetFile = new File(filePath);
         try (InputStream itemInputStream = resfile.getInputStream(fileName);
-             FileOutputStream fileOutStream = new FileOutputStream(fileDir)) {
+             FileOutputStream fileOutStream = new FileOutputStream(targetFile)) {
             byte[] temp = new byte[1024 * 1024];
             int i = 0;
             while ((i = itemInputStream.read(temp)) != -1) {
@@ -542,8 +542,8 @@ public class CallMethod {
         try {
             is = assetManager.open(filename);
 
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
+            int length = is.available();
+            byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
 
@@ -567,8 +567,8 @@ public class CallMethod {
             ZipResourceFile resfile = APKExpansionSupport.getAPKExpansionZipFile(unityActivity, version, 0);
 
             InputStream itemInputStream = resfile.getInputStream(fileName);
-            int lenght = itemInputStream.available();
-            byte[] buffer = new byte[lenght];
+            int length = itemInputStream.available();
+            byte[] buffer = new byte[length];
             // A compressed entry can arrive over several reads, so the buffer is filled in full.
             new DataInputStream(itemInputStream).readFully(buffer);
             itemInputStream.close();
