@@ -341,7 +341,6 @@ public class CallMethod {
      */
     public static void CopyFileFromZip(String fileName, String filePath) throws Exception {
 
-        String PackageName = unityActivity.getPackageName();
         int version = OBB_VERSION;
         ZipResourceFile resfile = APKExpansionSupport.getAPKExpansionZipFile(unityActivity, version, 0);
         File targetFile = new File(filePath);
@@ -491,7 +490,7 @@ public class CallMethod {
             // From API 26 the URI always points at the documents provider's
             // Android/data/<package>/files/log folder. In that case path is only checked for
             // existence.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 uriPath = Uri.parse("content://com.android.externalstorage.documents/document/primary:Android%2fdata%2f" + unityActivity.getApplicationContext().getPackageName() + "%2ffiles%2flog");
 
@@ -500,7 +499,7 @@ public class CallMethod {
 
                 SelectIntent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 // The authority must match the FileProvider declared in the manifest as
                 // <package>.fileProvider, or getUriForFile throws.
@@ -561,8 +560,6 @@ public class CallMethod {
      */
     public static byte[] ReadFileFromZip_S(String fileName) {
         try {
-            String PackageName = unityActivity.getPackageName();
-
             int version = OBB_VERSION;
             ZipResourceFile resfile = APKExpansionSupport.getAPKExpansionZipFile(unityActivity, version, 0);
 
