@@ -281,9 +281,7 @@ public class CallMethod {
         String packName = unityActivity.getPackageName();
         int versionCode = unityActivity.getApplicationContext().getPackageManager().getPackageInfo(packName, 0).versionCode;
 
-        String obbPath = Environment.getExternalStorageDirectory() + "/Android/obb/" + packName + File.separator + "main." + versionCode + "." + packName + ".obb";
-
-        return obbPath;
+        return Environment.getExternalStorageDirectory() + "/Android/obb/" + packName + File.separator + "main." + versionCode + "." + packName + ".obb";
 
     }
 
@@ -294,9 +292,7 @@ public class CallMethod {
     public static String GetObbFilePathByVersion(int version) throws PackageManager.NameNotFoundException {
         String packName = unityActivity.getPackageName();
 
-        String obbPath = Environment.getExternalStorageDirectory() + "/Android/obb/" + packName + File.separator + "main." + version + "." + packName + ".obb";
-
-        return obbPath;
+        return Environment.getExternalStorageDirectory() + "/Android/obb/" + packName + File.separator + "main." + version + "." + packName + ".obb";
 
     }
 
@@ -312,9 +308,7 @@ public class CallMethod {
 
         String newFileName = firstChar == '/' ? filename : "/" + filename;
 
-        String filePath = Environment.getExternalStorageDirectory() + "/Android/data/" + packName + newFileName;
-
-        return filePath;
+        return Environment.getExternalStorageDirectory() + "/Android/data/" + packName + newFileName;
 
     }
 
