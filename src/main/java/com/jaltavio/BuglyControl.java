@@ -82,12 +82,12 @@ public class BuglyControl
             public Map<String, String> onCrashHandleStart(int crashType, String errorType,
                                                           String errorMessage, String errorStack)
             {
-                LinkedHashMap map = new LinkedHashMap();
-                Set keySet = mapErrorStack.keySet();
+                LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+                Set<String> keySet = mapErrorStack.keySet();
 
                 Log.d("Bugly", "CallBack Bugly!!!");
 
-                for (String key : (Set<String>) keySet)
+                for (String key : keySet)
                     map.put(key, mapErrorStack.get(key));
 
                 // Placeholder so a crash with no recorded entries still carries one extra field.
