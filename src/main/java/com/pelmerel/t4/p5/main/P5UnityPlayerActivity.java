@@ -54,8 +54,8 @@ public class P5UnityPlayerActivity extends UnityPlayerActivity {
      * that item holds no text.
      */
     public String systemCopyBuffer() {
-        ClipboardManager systemService = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = systemService.getPrimaryClip();
+        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboardManager.getPrimaryClip();
         CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
         return text == null ? "" : text.toString();
     }
