@@ -408,18 +408,18 @@ public class GameCSReceiver extends P5UnityPlayerActivity {
     public static void RequestPermission(String permissionsJoin, String isNecessaryPrem, String tipRequest, String tipGoSetting, String okBtn, String rejectBtn) {
         print("request permission: " + permissionsJoin);
         String[] permissionsArr = permissionsJoin.split("/");
-        List<Integer> normalPermissions = new ArrayList<>();
+        List<Integer> notGrantedIndexes = new ArrayList<>();
         for (int i = 0; i < permissionsArr.length; i++) {
             if (CheckPermission(permissionsArr[i]) != PackageManager.PERMISSION_GRANTED) {
-                normalPermissions.add(i);
+                notGrantedIndexes.add(i);
             }
         }
 
-        String[] msRequestPermissions = new String[normalPermissions.size()];
+        String[] msRequestPermissions = new String[notGrantedIndexes.size()];
         for (int i = 0; i < msRequestPermissions.length; i++) {
-            msRequestPermissions[i] = permissionsArr[normalPermissions.get(i)];
+            msRequestPermissions[i] = permissionsArr[notGrantedIndexes.get(i)];
         }
-        normalPermissions.clear();
+        notGrantedIndexes.clear();
         if (msRequestPermissions.length > 0) {
             boolean isNecessary = isNecessaryPrem.equals("true");
             // A new call replaces any pending request.
