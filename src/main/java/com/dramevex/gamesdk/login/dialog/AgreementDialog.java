@@ -42,7 +42,7 @@ public class AgreementDialog extends Dialog {
     private AgreeCallBack mAgreeCallBack;
     private TextView tv_user;
     private TextView tv_privacy;
-    private WebView tv_content;
+    private WebView wv_content;
     private Button btn_ok;
     private Button btn_disagree;
     private RelativeLayout relativeLayout;
@@ -65,11 +65,11 @@ public class AgreementDialog extends Dialog {
                         mAgreeCallBack.onAgree();
                     }
                 } else if (v.getId() == tv_user.getId()) {
-                    tv_content.loadUrl(USER_AGREEMENT_PATH);
+                    wv_content.loadUrl(USER_AGREEMENT_PATH);
                     changeTitleStatus(USER_AGREEMENT);
                     changeScroll();
                 } else if (v.getId() == tv_privacy.getId()) {
-                    tv_content.loadUrl(PRIVACY_AGREEMENT_PATH);
+                    wv_content.loadUrl(PRIVACY_AGREEMENT_PATH);
                     changeTitleStatus(PRIVACY_AGREEMENT);
                     changeScroll();
                 } else if (v.getId() == btn_disagree.getId()) {
@@ -109,7 +109,7 @@ public class AgreementDialog extends Dialog {
         relativeLayout = (RelativeLayout) findViewById(ResourceUtils.getWidgetRes(context, "heros_rl_agree_title"));
         tv_user = (TextView) findViewById(ResourceUtils.getWidgetRes(context, "herosdk_agreement_user_tv"));
         tv_privacy = (TextView) findViewById(ResourceUtils.getWidgetRes(context, "heros_tv_agreement_privacy"));
-        tv_content = (WebView) findViewById(R.id.heros_tv_user);
+        wv_content = (WebView) findViewById(R.id.heros_tv_user);
         scrollView = (ScrollView) findViewById(ResourceUtils.getWidgetRes(context, "heros_agreement_content_sv"));
         btn_ok = (Button) findViewById(ResourceUtils.getWidgetRes(context, "heros_bt_agreement_ok"));
         btn_disagree = (Button) findViewById(ResourceUtils.getWidgetRes(context, "heros_bt_agreement_disagree"));
@@ -130,11 +130,11 @@ public class AgreementDialog extends Dialog {
      * instead, because returning true keeps the WebView on the agreement page.
      */
     private void initContentWeb() {
-        WebSettings settings = tv_content.getSettings();
+        WebSettings settings = wv_content.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);
-        tv_content.loadUrl(USER_AGREEMENT_PATH);
-        tv_content.setWebViewClient(new WebViewClient() {
+        wv_content.loadUrl(USER_AGREEMENT_PATH);
+        wv_content.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 jumpUrl(url);
@@ -198,7 +198,7 @@ public class AgreementDialog extends Dialog {
      * does the reverse.
      */
     private void changeTitleStatus(int select) {
-        if (select == 0) {
+        if (select == USER_AGREEMENT) {
             tv_user.setTextColor(Color.parseColor("#ff282828"));
             tv_privacy.setTextColor(Color.parseColor("#ff878787"));
         } else {
