@@ -301,7 +301,7 @@ public class UserManager implements LoginCallback,LogoutCallback {
             @Override
             public void run() {
                 onLogout();
-                AntiTipController.showAintiTip(mainActivity);
+                AntiTipController.showAntiTip(mainActivity);
             }
         });
     }

@@ -8,8 +8,8 @@ public class AntiTipController {
     /**
      * Builds a new dialog on every call. The context must be able to host a dialog.
      */
-    public static void showAintiTip(Context context) {
-        HerosAntiTipDialog antiTipController = new HerosAntiTipDialog(context);
-        antiTipController.show();
+    public static void showAntiTip(Context context) {
+        HerosAntiTipDialog antiTipDialog = new HerosAntiTipDialog(context);
+        antiTipDialog.show();
     }
 }
