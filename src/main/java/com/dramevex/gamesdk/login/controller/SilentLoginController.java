@@ -52,14 +52,14 @@ public class SilentLoginController {
                 String token = jsonArray.getJSONObject(0).getString("token");
                 // optString gives "" when account_name is absent, so the request still goes out
                 // with an empty account.
-                String accout = jsonArray.getJSONObject(0).optString("account_name");
+                String account = jsonArray.getJSONObject(0).optString("account_name");
                 /**
                  * 本地缓存数据完整，走静默登录流程
                  */
                 if (token != null && !token.equals("")) {
                     dialog.show();
                     Map<String, Object> map = new HashMap<>();
-                    map.put("account", accout);
+                    map.put("account", account);
                     Response response = new Response() {
                         @Override
                         public void onSuccess(final int code, final String msg, final String result) {
