@@ -264,8 +264,8 @@ public class UserManager implements LoginCallback,LogoutCallback {
     public void offlineNotify(){
         stopHeartbeat();
         if(UserCenter.getInstance().isRealName()) {
-            Map<String, Object> parmes = new HashMap<>();
-            parmes.put("uid", UserCenter.getInstance().getUid());
+            Map<String, Object> params = new HashMap<>();
+            params.put("uid", UserCenter.getInstance().getUid());
             Response response = new Response() {
                 @Override
                 public void onSuccess(int code, String message, String data) {
@@ -289,7 +289,7 @@ public class UserManager implements LoginCallback,LogoutCallback {
                     EventHandler.uploadLink(UrlHome.OFF_LINE, "用户下线上报失败"+code+message);
                 }
             };
-            CommonHttp.httpRequest(mainActivity,UrlHome.OFF_LINE,parmes,response,UserCenter.getInstance().getToken());
+            CommonHttp.httpRequest(mainActivity,UrlHome.OFF_LINE,params,response,UserCenter.getInstance().getToken());
         }
     }
 
