@@ -86,7 +86,7 @@ public class HeroSDK {
      * @param logoutCallback 登出回调
      */
     public static void setLogoutCallback(LogoutCallback logoutCallback) {
-        // The manager hands this on to UserManager.setLoginCallback.
+        // The manager hands this on to UserManager.setLogoutCallback.
         HeroSdkManager.getInstance().setLogoutListener(logoutCallback);
     }
 

@@ -103,7 +103,7 @@ public class HeroSdkManager {
     }
 
     public void setLogoutListener(LogoutCallback logoutCallback) {
-        UserManager.getInstance().setLoginCallback(logoutCallback);
+        UserManager.getInstance().setLogoutCallback(logoutCallback);
     }
 
     // 上传用户角色信息

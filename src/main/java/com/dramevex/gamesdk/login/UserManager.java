@@ -154,7 +154,7 @@ public class UserManager implements LoginCallback,LogoutCallback {
     /**
      * Stores the listener that onLogout notifies last.
      */
-    public void setLoginCallback(LogoutCallback mLogoutCallback) {
+    public void setLogoutCallback(LogoutCallback mLogoutCallback) {
         this.mLogoutCallback = mLogoutCallback;
     }
 
