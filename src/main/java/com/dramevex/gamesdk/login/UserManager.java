@@ -296,7 +296,7 @@ public class UserManager implements LoginCallback,LogoutCallback {
     /**
      * Logs out first, then shows the tip; both run on the main thread.
      */
-    public void underAgeOffine(){
+    public void underAgeOffline(){
         ActionUtil.mainUIRun(new Runnable() {
             @Override
             public void run() {

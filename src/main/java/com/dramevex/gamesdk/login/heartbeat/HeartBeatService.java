@@ -131,7 +131,7 @@ public class HeartBeatService extends Service implements Runnable {
                         // 412 triggers the under-age offline handling and leaves the period
                         // unchanged; 200 restores the configured period.
                         if (data.getStatus() == 412) {
-                            UserManager.getInstance().underAgeOffine();
+                            UserManager.getInstance().underAgeOffline();
                         } else if (data.getStatus() == 200 || data.getStatus() == 412) {
                             warmUpBeat();
                         }else{

@@ -138,12 +138,12 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 	
 	private void onConfirm(){
 		// After success a second confirm closes the screen. If the stored can_login flag is false,
-		// underAgeOffine is called after finish.
+		// underAgeOffline is called after finish.
 		if(isVerified){
 			finish();
 			//未成年用户要进行离线处理
 			if(!UserCenter.getInstance().getUserData().isCan_login()){
-				UserManager.getInstance().underAgeOffine();
+				UserManager.getInstance().underAgeOffline();
 			}
 		}else{
 			// Only emptiness is checked here; format checks are left to registerRealname.

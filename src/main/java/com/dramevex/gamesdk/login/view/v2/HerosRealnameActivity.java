@@ -45,7 +45,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
         if (isVerified) {
             finish();
             if (!UserCenter.getInstance().getUserData().isCan_login()) {
-                UserManager.getInstance().underAgeOffine();
+                UserManager.getInstance().underAgeOffline();
             }
         }
     }
@@ -106,7 +106,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
         if (isVerified) {
             finish();
             if (!UserCenter.getInstance().getUserData().isCan_login()) {
-                UserManager.getInstance().underAgeOffine();
+                UserManager.getInstance().underAgeOffline();
             }
         } else {
             final String name = CharUtils.replaceBlank(String.valueOf(mHerosRealnameNameEt.getText()));

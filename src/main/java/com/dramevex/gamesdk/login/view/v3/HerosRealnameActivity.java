@@ -53,7 +53,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
             //判断是否未成年：非未成年允许登录，未成年需弹窗进行实名认证下线提示弹窗
             if (!UserCenter.getInstance().getUserData().isCan_login()){
                 // 未成年，弹窗后下线
-                UserManager.getInstance().underAgeOffine();
+                UserManager.getInstance().underAgeOffline();
             }
         }
     }
@@ -118,7 +118,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 //判断是否未成年：非未成年允许登录，未成年需弹窗进行实名认证下线提示弹窗
             if (!UserCenter.getInstance().getUserData().isCan_login()){
                 // 未成年，弹窗后下线
-                UserManager.getInstance().underAgeOffine();
+                UserManager.getInstance().underAgeOffline();
             }
         } else {
             // Blanks are stripped and only emptiness is checked; there is no format check on the

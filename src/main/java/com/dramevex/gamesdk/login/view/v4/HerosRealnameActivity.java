@@ -55,7 +55,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 
 			finish();
 			if(!UserCenter.getInstance().getUserData().isCan_login()){
-				UserManager.getInstance().underAgeOffine();
+				UserManager.getInstance().underAgeOffline();
 			}
 		}
 	}
@@ -115,7 +115,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 		if(isVerified){
 			finish();
 			if(!UserCenter.getInstance().getUserData().isCan_login()){
-				UserManager.getInstance().underAgeOffine();
+				UserManager.getInstance().underAgeOffline();
 			}
 		}else{
 			// Both fields go through CharUtils.replaceBlank before the empty checks and before
