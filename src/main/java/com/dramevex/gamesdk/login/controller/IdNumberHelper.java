@@ -1,5 +1,7 @@
 package com.dramevex.gamesdk.login.controller;
 
+import com.dramevex.gamesdk.login.callback.RealnameCallback;
+
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,9 +25,9 @@ public class IdNumberHelper {
         age = Integer.parseInt(map.get("age"));
         // Only an age above 18 gives type 1, so exactly 18 gives type 2.
         if (age > 18) {
-            type = 1;
+            type = RealnameCallback.ADULT;
         }else{
-            type = 2;
+            type = RealnameCallback.MINOR;
         }
 
     }
