@@ -50,7 +50,7 @@ public class IdNumberHelper {
      */
     public Map<String, String> getBirthdayAgeSex(String id) {
         int currYear = Calendar.getInstance().get(Calendar.YEAR);
-        boolean isIDCard1 = true;
+        boolean isAllDigits = true;
         char[] num = id.toCharArray();
         // A 15-character ID must be all digits. An 18-character ID checks only its first 17
         // characters, so the last may be a non-digit. Any other length skips both checks and
@@ -58,25 +58,25 @@ public class IdNumberHelper {
         if (id.length() == 15) {
             for (int i = 0; i < num.length; i++) {
                 // 判断全位位数字
-                if (isIDCard1 == false) {
+                if (isAllDigits == false) {
 
                     // The flag is tested before the next character, so a non-digit in the final
                     // checked position still exits the loop. That case lands in the empty-strings
                     // branch instead of returning here.
                     return new HashMap<String, String>();
                 }
-                isIDCard1 = Character.isDigit(num[i]);
+                isAllDigits = Character.isDigit(num[i]);
             }
         } else if (num.length == 18) {
             for (int i = 0; i < num.length - 1; i++) {
                 // 判断全位位数字
-                if (isIDCard1 == false) {
+                if (isAllDigits == false) {
                     return new HashMap<String, String>();
                 }
-                isIDCard1 = Character.isDigit(num[i]);
+                isAllDigits = Character.isDigit(num[i]);
             }
         }
-        if (isIDCard1 && id.length() == 15) {
+        if (isAllDigits && id.length() == 15) {
             // 15-digit IDs hold a two-digit year at 6–7, which is prefixed with "19". Month and
             // day sit at 8–9 and 10–11.
             String birthday = "19" + id.substring(6, 8) + "-"
@@ -93,7 +93,7 @@ public class IdNumberHelper {
             map.put("age", age);
             map.put("sex", sex);
             return map;
-        } else if (isIDCard1 && (id.length()) == 18) {
+        } else if (isAllDigits && (id.length()) == 18) {
             // 18-digit IDs hold the full year at 6–9, month at 10–11 and day at 12–13.
             String birthday = id.substring(6, 10) + "-" + id.substring(10, 12)
                     + "-" + id.substring(12, 14);
