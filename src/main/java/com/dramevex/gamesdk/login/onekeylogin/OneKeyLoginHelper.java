@@ -125,12 +125,12 @@ public class OneKeyLoginHelper {
         int logBtnHeight = (int) (popupWindowItemHeightSection * 1.5);
 
         Drawable onkeyloginBtnDrawable = context.getDrawable(R.drawable.heros_sdk_onkeylogin_btn_shape);
-        Drawable checkChenkedDrawable = context.getDrawable(R.drawable.heros_authsdk_checkbox_checked_bg);
-        Drawable checkUnChenkedDrawable = context.getDrawable(R.drawable.hero_authsdk_checkbox_uncheck_bg);
+        Drawable checkboxCheckedDrawable = context.getDrawable(R.drawable.heros_authsdk_checkbox_checked_bg);
+        Drawable checkboxUncheckedDrawable = context.getDrawable(R.drawable.hero_authsdk_checkbox_uncheck_bg);
         // SRC_IN paints the theme colour over each shape and keeps the shape's alpha.
         onkeyloginBtnDrawable.setColorFilter(InitData.getInstance().getThemeColor(), PorterDuff.Mode.SRC_IN);
-        checkChenkedDrawable.setColorFilter(InitData.getInstance().getThemeColor(), PorterDuff.Mode.SRC_IN);
-        checkUnChenkedDrawable.setColorFilter(InitData.getInstance().getThemeColor(), PorterDuff.Mode.SRC_IN);
+        checkboxCheckedDrawable.setColorFilter(InitData.getInstance().getThemeColor(), PorterDuff.Mode.SRC_IN);
+        checkboxUncheckedDrawable.setColorFilter(InitData.getInstance().getThemeColor(), PorterDuff.Mode.SRC_IN);
 
         // Clears views from an earlier call, so calling setUIConfig again adds no duplicates.
         phoneNumberAuthHelper.removeAuthRegisterViewConfig();
@@ -174,7 +174,7 @@ public class OneKeyLoginHelper {
                 .setPrivacyEnd(",未注册绑定的手机号码验证成功后将自动注册")
                 .setCheckBoxWidth(15)
                 .setCheckBoxHeight(15)
-                .setCheckedImgDrawable(checkChenkedDrawable)
+                .setCheckedImgDrawable(checkboxCheckedDrawable)
                 .setAppPrivacyColor(Color.GRAY, InitData.getInstance().getThemeColor())
                 .setPrivacyConectTexts(new String[]{","})
                 .setPrivacyOperatorIndex(2)
