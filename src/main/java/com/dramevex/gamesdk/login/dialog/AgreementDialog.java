@@ -94,7 +94,7 @@ public class AgreementDialog extends Dialog {
         if (getDialogResId() != 0) {
             setContentView(getDialogResId());
         }
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         initView();
         initData();
@@ -150,7 +150,7 @@ public class AgreementDialog extends Dialog {
     private void jumpUrl(String url) {
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {
             context.startActivity(intent);

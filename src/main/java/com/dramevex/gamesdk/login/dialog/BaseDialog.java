@@ -2,6 +2,7 @@ package com.dramevex.gamesdk.login.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -43,7 +44,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
-     * A layout id of 0 skips setContentView. ColorDrawable(0) makes the window background
+     * A layout id of 0 skips setContentView. ColorDrawable(Color.TRANSPARENT) makes the window background
      * transparent so the layout's own shape shows. The view is bound before initData and
      * initEvent.
      */
@@ -54,7 +55,7 @@ public abstract class BaseDialog extends Dialog {
         if (getDialogResId() != 0) {
             setContentView(getDialogResId());
         }
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         initView();
         setThemeColor();
