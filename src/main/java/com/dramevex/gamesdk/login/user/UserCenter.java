@@ -18,7 +18,7 @@ public class UserCenter {
     private String token;
     private int uid;
     private boolean isUnderAge;
-    private boolean isAvaiable;
+    private boolean isAvailable;
     private static UserCenter sUserCenter = null;
     /**
      * Created lazily on first use; all callers share this one instance.
