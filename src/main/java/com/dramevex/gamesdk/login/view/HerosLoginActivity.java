@@ -57,10 +57,10 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * True once the agreement counts as accepted; goNext will not leave stage 1 while it is false.
 	 */
-	private boolean check_code = false;
+	private boolean agreementChecked = false;
 	/**
 	 * Read once when the activity is created. 0 hides the agreement row and counts as accepted, 1
-	 * shows it ticked, 2 shows it unticked. Any other value keeps the row visible with check_code
+	 * shows it ticked, 2 shows it unticked. Any other value keeps the row visible with agreementChecked
 	 * false.
 	 */
 	private int agreementStatus = LoginModel.getAgreementStatus();
@@ -143,18 +143,18 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 	private void setAgreementViewStatus(){
 		if(agreementStatus == 0){
 			mAgreementTipRl.setVisibility(View.GONE);
-			check_code = true;
+			agreementChecked = true;
 		}  
 		
 		if (agreementStatus == 1) {
 			mHerosLoginAgreementStatusIv.setBackground(ResourceUtils.getResDrawable(this, "heros_login_agreement_check"));
-			check_code = true;
+			agreementChecked = true;
 
 		}
 		
 		if (agreementStatus == 2) {
 			mHerosLoginAgreementStatusIv.setBackground(ResourceUtils.getResDrawable(this, "heros_login_agreement_uncheck"));
-			check_code = false;
+			agreementChecked = false;
 			
 		}
 	}
@@ -163,22 +163,22 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 	 * 检查用户协议
 	 */
 	private void checkAgreementViewStatus(){
-		// Only warns; the caller must still test check_code itself.
-		if (!check_code) {
+		// Only warns; the caller must still test agreementChecked itself.
+		if (!agreementChecked) {
 			SDKToast.showMiddle(this, "请勾选同意用户协议和隐私协议");
 		}
 	}
 	
 	/**用户协议Check UN_Check 切换*/
 	public void changeCheck() {
-		if (check_code) {
+		if (agreementChecked) {
 			mHerosLoginAgreementStatusIv.setBackground(ResourceUtils.getResDrawable(this,"heros_login_agreement_uncheck"));
 
-			check_code = false;
+			agreementChecked = false;
 		} else {
 			
 			mHerosLoginAgreementStatusIv.setBackground(ResourceUtils.getResDrawable(this,"heros_login_agreement_check"));
-			check_code = true;
+			agreementChecked = true;
 
 		}
 	}
@@ -186,7 +186,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 	/**用户勾选同意用户协议*/
 	public void checkedAgreement() {
 		mHerosLoginAgreementStatusIv.setBackground(ResourceUtils.getResDrawable(this,"heros_login_agreement_check"));
-		check_code = true;
+		agreementChecked = true;
 	}
 	
 
@@ -229,7 +229,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public void onAgree() {
-					if (!check_code) {
+					if (!agreementChecked) {
 						checkedAgreement();			
 					}
 					
@@ -265,10 +265,10 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 			SDKToast.showMiddle(this, "请输入11位手机号");
 			return;
 		}
-		// The toast is shown only when check_code is false.
+		// The toast is shown only when agreementChecked is false.
 		checkAgreementViewStatus();
 		
-		if(!check_code){
+		if(!agreementChecked){
 			return;
 		}else{
 			// The number is fixed for stage 2, the code field is cleared, and the first code is

@@ -33,7 +33,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
     private LoginController mLoginController;
     private Drawable mCheckDrawable;
     private Drawable mUnCheckDrawable;
-    private boolean check_code = false;
+    private boolean agreementChecked = false;
     /**
      * Read once when the activity is created. 0 and 1 start ticked and 2 starts unticked. Any
      * other value leaves the box unticked.
@@ -75,14 +75,14 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
         agreementDialog = new AgreementDialog(this, new AgreementDialog.AgreeCallBack() {
             @Override
             public void onAgree() {
-                if (!check_code) {
+                if (!agreementChecked) {
                     checkedAgreement();
                 }
             }
 
             @Override
             public void onDisAgree() {
-                if (check_code) {
+                if (agreementChecked) {
                     changeCheck();
                 }
             }
@@ -147,7 +147,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
         // Here the phone is checked before the agreement. codeLogin checks them in the opposite
         // order, so the toast shown first differs.
         checkAgreementViewStatus();
-        if (!check_code) return;
+        if (!agreementChecked) return;
         currentPhoneNum = phone;
         // Clear any earlier code so it cannot be sent together with the new number.
         mHerosLoginCodeEt.setText("");
@@ -156,7 +156,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 
     private void codeLogin() {
         checkAgreementViewStatus();
-        if (!check_code) return;
+        if (!agreementChecked) return;
 
         final String phone = CharUtils.replaceBlank(mHerosPhonenumEt.getText().toString());
         if (CharUtils.isEmpty(phone)) {
@@ -178,33 +178,33 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
     private void setAgreementViewStatus() {
         // State 0 ticks the box but keeps the icon from the layout.
         if (agreementStatus == 0) {
-            check_code = true;
+            agreementChecked = true;
         }
         if (agreementStatus == 1) {
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            agreementChecked = true;
         }
         if (agreementStatus == 2) {
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            agreementChecked = false;
         }
     }
 
     /**
-     * This only shows a hint. Callers must still return when check_code is false.
+     * This only shows a hint. Callers must still return when agreementChecked is false.
      */
     private void checkAgreementViewStatus() {
-        if (!check_code) SDKToast.showMiddle(this, "请勾选同意用户协议和隐私协议");
+        if (!agreementChecked) SDKToast.showMiddle(this, "请勾选同意用户协议和隐私协议");
     }
 
     //  切换选中状态
     public void changeCheck() {
-        if (check_code) {
+        if (agreementChecked) {
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            agreementChecked = false;
         } else {
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            agreementChecked = true;
         }
     }
 
@@ -213,7 +213,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      */
     public void checkedAgreement() {
         mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-        check_code = true;
+        agreementChecked = true;
     }
 
 

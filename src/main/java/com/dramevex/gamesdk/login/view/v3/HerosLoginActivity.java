@@ -40,10 +40,10 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 
     private AgreementDialog agreementDialog;
 
-    private boolean check_code = false;//勾选隐私政策
+    private boolean agreementChecked = false;//勾选隐私政策
     /**
      * Read once, when the activity object is built. 0 counts as ticked without touching the icon,
-     * 1 is ticked with the check icon, 2 is unticked. Any other value leaves check_code false.
+     * 1 is ticked with the check icon, 2 is unticked. Any other value leaves agreementChecked false.
      */
     private int agreementStatus = LoginModel.getAgreementStatus();
 
@@ -77,14 +77,14 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
         agreementDialog = new AgreementDialog(HerosLoginActivity.this,new AgreementDialog.AgreeCallBack() {
             @Override
             public void onAgree() {
-                if (check_code == false) {
+                if (agreementChecked == false) {
                     checkedAgreement();
                 }
             }
 
             @Override
             public void onDisAgree() {
-                if (check_code == true) {
+                if (agreementChecked == true) {
                     changeCheck();
                 }
             }
@@ -141,7 +141,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
             // The number is checked before the agreement here. codeLogin checks the agreement
             // first.
             checkAgreementViewStatus();
-            if (check_code == false) {
+            if (agreementChecked == false) {
                 return;
             }
             currentPhoneNum = phoneNum;
@@ -153,7 +153,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 
     private void codeLogin() {
         checkAgreementViewStatus();
-        if (check_code == false) {
+        if (agreementChecked == false) {
             return;
         }
         String phoneNum = CharUtils.replaceBlank(mHerosPhonenumEt.getText().toString());
@@ -176,20 +176,20 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      */
     private void setAgreementViewStatus(){
         if (agreementStatus == 0) {
-            check_code = true;
+            agreementChecked = true;
         }
         if (agreementStatus == 1) {
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            agreementChecked = true;
         }
         if (agreementStatus == 2) {
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            agreementChecked = false;
         }
     }
 
     private void checkAgreementViewStatus(){
-        if (check_code == false) {
+        if (agreementChecked == false) {
             SDKToast.showMiddle(HerosLoginActivity.this, "请勾选同意用户协议和隐私协议");
         }
     }
@@ -198,17 +198,17 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      * 切换勾选状态
      */
     public void changeCheck(){
-        if (check_code){
+        if (agreementChecked){
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            agreementChecked = false;
         }else{
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            agreementChecked = true;
         }
     }
 
     public void checkedAgreement(){
         mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-        check_code = true;
+        agreementChecked = true;
     }
 }

@@ -39,7 +39,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
     private int agreementStatus = LoginModel.getAgreementStatus();
     private AgreementDialog agreementDialog;
     private String currentPhoneNum;
-    private boolean check_code = false;
+    private boolean agreementChecked = false;
     private ImageView mHerosLoginAgreementStatusIv;
     private RelativeLayout mHerosLoginAgreementStatusRl;
 
@@ -72,14 +72,14 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
         agreementDialog = new AgreementDialog(this, new AgreementDialog.AgreeCallBack() {
             @Override
             public void onAgree() {
-                 if (!check_code) {
+                 if (!agreementChecked) {
                      checkedAgreement();
                  }
             }
 
             @Override
             public void onDisAgree() {
-                if (check_code) {
+                if (agreementChecked) {
                     changeCheck();
                 }
             }
@@ -142,7 +142,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             checkAgreementViewStatus();
-            if(!check_code) return;
+            if(!agreementChecked) return;
             currentPhoneNum = phoneNum;
             // Clears the code field before requesting a new code, so an earlier code is not
             // submitted with the new request.
@@ -152,7 +152,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 
     private void codeLogin(){
         checkAgreementViewStatus();
-        if(!check_code) return;
+        if(!agreementChecked) return;
         String phoneNum = CharUtils.replaceBlank(mHerosPhonenumEt.getText().toString());
         if(CharUtils.isEmpty(phoneNum)){
             SDKToast.showMiddle(this,"请输入11位手机号");
@@ -172,23 +172,23 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
     private void setAgreementViewStatus() {
         // 0、1 视为已勾选协议，2 为未勾选
         if (agreementStatus == 0) {
-            check_code = true;
+            agreementChecked = true;
         }
         if (agreementStatus == 1) {
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            agreementChecked = true;
         }
         if (agreementStatus == 2) {
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            agreementChecked = false;
         }
     }
 
     /**
-     * Only shows the toast. Callers must still test check_code themselves and return.
+     * Only shows the toast. Callers must still test agreementChecked themselves and return.
      */
     private void checkAgreementViewStatus() {
-        if (!check_code) {
+        if (!agreementChecked) {
             SDKToast.showMiddle(this, "请勾选同意用户协议和隐私协议");
         }
     }
@@ -197,17 +197,17 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      * Public because the agreement dialog callback also calls it, as well as the checkbox row.
      */
     public void changeCheck() {
-        if (check_code) {
+        if (agreementChecked) {
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            agreementChecked = false;
         } else {
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            agreementChecked = true;
         }
     }
 
     public void checkedAgreement() {
         mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-        check_code = true;
+        agreementChecked = true;
     }
 }
