@@ -106,7 +106,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 	}
 
 	@Override
-	public void onComplete(int first, int second, final String birthday, final boolean canLogin) {
+	public void onComplete(int isMinor, int age, final String birthday, final boolean canLogin) {
 		// Posted to the main thread with mainUIRun because it changes views and user state
 		// together.
 		ActionUtil.mainUIRun(new Runnable() {

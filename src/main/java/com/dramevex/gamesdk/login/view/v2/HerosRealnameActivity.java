@@ -73,13 +73,13 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
      * The flags are stored before updateView runs, since it reads isCan_login.
      */
     @Override
-    public void onComplete(int flag, int isOld, String birthday, boolean isAllowLogin) {
+    public void onComplete(int isMinor, int age, String birthday, boolean canLogin) {
         ActionUtil.mainUIRun(new Runnable() {
             @Override
             public void run() {
                 isVerified = true;
                 UserCenter.getInstance().setRealName(true);
-                UserCenter.getInstance().getUserData().setCan_login(isAllowLogin);
+                UserCenter.getInstance().getUserData().setCan_login(canLogin);
                 UserManager.getInstance().startHeartbeat();
                 updateView();
             }
@@ -87,7 +87,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
     }
 
     @Override
-    public void onFaild(int errCode, String log) {
+    public void onFaild(int code, String msg) {
         // isVerified stays false, so the next confirm submits the form again.
         SDKToast.showMiddle(this, "实名认证未成功，请填写正确的身份信息");
     }

@@ -77,7 +77,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
     }
 
     @Override
-    public void onComplete(int verifyStatus, int loginStatus, String birthday, boolean canLogin) {
+    public void onComplete(int isMinor, int age, String birthday, boolean canLogin) {
             // The result is posted to the main thread because it touches views and finishes the
             // activity.
             ActionUtil.mainUIRun(new Runnable() {
@@ -95,7 +95,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
     }
 
     @Override
-    public void onFaild(int errorCode, String errorMessage) {
+    public void onFaild(int code, String msg) {
         SDKToast.showMiddle(HerosRealnameActivity.this,"实名认证未成功，请填写正确的身份信息");
     }
 

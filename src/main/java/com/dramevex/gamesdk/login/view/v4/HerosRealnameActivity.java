@@ -47,7 +47,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 	}
 	
 	/**
-	 * Finishes first. If businessVerify came back false, isCan_login is false and the under-age
+	 * Finishes first. If canLogin came back false, isCan_login is false and the under-age
 	 * offline path runs.
 	 */
 	public void updateView() {
@@ -78,7 +78,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 	}
 
 	@Override
-	public void onComplete(int nRet, int nAge, String birthday, boolean businessVerify) {
+	public void onComplete(int isMinor, int age, String birthday, boolean canLogin) {
 		// Posted to the main thread because updateView finishes the activity and the flag is read
 		// by click handling.
 		ActionUtil.mainUIRun(new Runnable() {
@@ -88,7 +88,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 				isVerified = true;
 				UserCenter.getInstance().setRealName(true);
 				// Must be set before updateView, which reads isCan_login straight after.
-				UserCenter.getInstance().getUserData().setCan_login(businessVerify);
+				UserCenter.getInstance().getUserData().setCan_login(canLogin);
 				UserManager.getInstance().startHeartbeat();
 				updateView();
 			}
@@ -96,7 +96,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 	}
 
 	@Override
-	public void onFaild(int nRet, String msg) {
+	public void onFaild(int code, String msg) {
 		SDKToast.showMiddle(this, "实名认证未成功，请填写正确的身份信息");
 		
 	}
