@@ -61,7 +61,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailded(int code, String e) {
+            public void onFailded(int code, String msg) {
                 isActivated=false;
             }
         });

@@ -63,7 +63,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
 			}
 			
 			@Override
-			public void onFailded(int errorCode, String errorMessage) {
+			public void onFailded(int code, String msg) {
 				isActivated = false;
 			}
 		});

@@ -55,7 +55,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailded(int i, String s) {
+            public void onFailded(int code, String msg) {
                 isActivated = false;
 
             }
