@@ -2,6 +2,7 @@ package com.dramevex.gamesdk.login.view.v2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
@@ -159,7 +160,7 @@ public class AgreementDialog extends BaseDialog {
      */
     private void jumpUrl(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         context.startActivity(intent);
@@ -185,7 +186,7 @@ public class AgreementDialog extends BaseDialog {
     private void setText(String text) {
         // Html.fromHtml(String, int) exists only from API 24. Older versions use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             tv_content.setText(Html.fromHtml(text));
         } else {
             tv_content.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT));
@@ -205,10 +206,10 @@ public class AgreementDialog extends BaseDialog {
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every paint flag, so these calls
         // also clear any others, such as anti-aliasing.
         if (USER_AGREEMENT == index) {
-            tv_user.getPaint().setFlags(8); // 设置下划线
+            tv_user.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 设置下划线
             tv_privacy.getPaint().setFlags(0); // 取消下划线
         } else {
-            tv_privacy.getPaint().setFlags(8);
+            tv_privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tv_user.getPaint().setFlags(0);
         }
         // The labels are rewritten on every switch, which overrides any text set in the layout.

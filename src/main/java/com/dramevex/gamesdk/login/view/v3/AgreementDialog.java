@@ -179,7 +179,7 @@ public class AgreementDialog extends BaseDialog {
     private void setText(String str) {
         // Html.fromHtml(String, int) exists only from API 24, so older devices use the
         // one-argument form. The asset files are parsed as HTML, so they may contain markup.
-        if (Build.VERSION.SDK_INT<24){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
             tv_content.setText(Html.fromHtml(str));
         }else{
             tv_content.setText(Html.fromHtml(str,Html.FROM_HTML_MODE_COMPACT));

@@ -117,7 +117,7 @@ public class AgreementDialog extends BaseDialog{
 
     private void jumpUrl(String url){
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         context.startActivity(intent);
