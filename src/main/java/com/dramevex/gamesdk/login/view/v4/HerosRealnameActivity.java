@@ -139,7 +139,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Consumed here and in onKeyUp so the base activity never handles back.
-		if(keyCode == event.KEYCODE_BACK){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -147,7 +147,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if(keyCode == event.KEYCODE_BACK){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
