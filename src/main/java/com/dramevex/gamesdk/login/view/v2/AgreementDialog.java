@@ -49,7 +49,7 @@ public class AgreementDialog extends BaseDialog {
 
 
     private RelativeLayout relativeLayout;
-    private View titile_view;
+    private View title_view;
     private ImageView iv_title;
 
     private Context context;

@@ -46,7 +46,7 @@ public class AgreementDialog extends BaseDialog {
     private ImageView iv_title;
     private Button btn_ok;
     private Button btn_disagree;
-    private View titile_view;
+    private View title_view;
     private RelativeLayout relativeLayout;
 
     private String userStr;

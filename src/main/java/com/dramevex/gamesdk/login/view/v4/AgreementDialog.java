@@ -42,7 +42,7 @@ public class AgreementDialog extends BaseDialog{
     private Button btn_disagree;
     private RelativeLayout relativeLayout;
     private ImageView iv_title;
-    private View titile_view;
+    private View title_view;
     private int agreement;
     private AgreeCallBack mAgreeCallBack;
 
