@@ -32,7 +32,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 	private TextView mHerosAndTv;
 	private RelativeLayout mHerosPhonenumRl;
 	private TextView mHerosLoginCountryCodeTv;
-	private View mHerosPhoneInervalV;
+	private View mHerosPhoneIntervalV;
 	private EditText mHerosPhonenumEt;
 	private RelativeLayout mHerosCodeRl;
 	private RelativeLayout mAgreementTipRl;
