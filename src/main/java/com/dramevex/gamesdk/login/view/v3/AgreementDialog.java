@@ -158,8 +158,8 @@ public class AgreementDialog extends BaseDialog {
     private void jumpUrl(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri con = Uri.parse(url);
-        intent.setData(con);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
         context.startActivity(intent);
     }
 

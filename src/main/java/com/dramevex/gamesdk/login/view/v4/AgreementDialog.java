@@ -118,8 +118,8 @@ public class AgreementDialog extends BaseDialog{
     private void jumpUrl(String url){
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
         context.startActivity(intent);
     }
 
