@@ -13,6 +13,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.dramevex.gamesdk.exception.OrderInfoException;
+import com.dramevex.gamesdk.pay.mode.PayMode;
 import com.dramevex.gamesdk.pay.mode.PayModeProvider;
 import com.dramevex.gamesdk.utils.ResourceUtils;
 
@@ -182,15 +183,15 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
         // 支付方式: 1 微信, 2 支付宝, 6 花呗
         int payWay;
         if (payCheck == CHECKED_WECHAT) {
-            payWay = 1;
+            payWay = PayMode.PAY_WECHAT;
         } else if (payCheck == CHECKED_ALIPAY) {
-            payWay = 2;
+            payWay = PayMode.PAY_ALIPAY;
         } else {
-            payWay = 1;
+            payWay = PayMode.PAY_WECHAT;
         }
 
         if (payCheck == CHECKED_HUABEI) {
-            payWay = 6;
+            payWay = PayMode.PAY_HUABEI;
         }
 
         payMode = PayModeProvider.createPayMode(payWay, this, listener);

@@ -67,6 +67,6 @@ public class AliPayMode extends PayBase {
 
     @Override
     public int getPayWay() {
-        return 2;
+        return PAY_ALIPAY;
     }
 }

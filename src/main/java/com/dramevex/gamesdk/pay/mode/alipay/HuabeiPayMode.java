@@ -14,6 +14,6 @@ public class HuabeiPayMode extends AliPayMode {
 
     @Override
     public int getPayWay() {
-        return 6;
+        return PAY_HUABEI;
     }
 }

@@ -58,6 +58,6 @@ public class WechatPayMode extends PayBase {
 
     @Override
     public int getPayWay() {
-        return 1;
+        return PAY_WECHAT;
     }
 }
