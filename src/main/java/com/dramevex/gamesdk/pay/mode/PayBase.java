@@ -1,11 +1,11 @@
 package com.dramevex.gamesdk.pay.mode;
 
 import com.dramevex.gamesdk.bidata.EventHandler;
+import com.dramevex.gamesdk.data.constant.ResultCode;
 import com.dramevex.gamesdk.data.constant.UrlHome;
 import com.dramevex.gamesdk.login.UserManager;
 import com.dramevex.gamesdk.login.user.UserCenter;
 import com.dramevex.gamesdk.net.CommonHttp;
-import com.dramevex.gamesdk.net.http.RequestBase;
 import com.dramevex.gamesdk.net.http.Response;
 import com.dramevex.gamesdk.pay.PayManager;
 import com.dramevex.gamesdk.pay.callback.PayListener;
@@ -34,7 +34,7 @@ public abstract class  PayBase implements PayMode{
 
     @Override
     public void createOrder(Map<String, Object> params) {
-        startCreatOrderRequest(params);
+        startCreateOrderRequest(params);
 
     }
 
@@ -42,9 +42,7 @@ public abstract class  PayBase implements PayMode{
      * Adds pay_way and uid directly to the caller's map. The loading indicator is closed in both
      * response callbacks.
      */
-    private void startCreatOrderRequest(Map<String, Object> params){
-        new RequestBase<>();
-
+    private void startCreateOrderRequest(Map<String, Object> params){
         params.put("pay_way", getPayWay());
         params.put("uid", UserCenter.getInstance().getUid());
 
@@ -70,14 +68,14 @@ public abstract class  PayBase implements PayMode{
                 // A missing key, a non-integer status or malformed data throws here and is
                 // reported by the catch as a failed order creation.
                 int status = (int) jsonObject.get("status");
-                if (status == 200){
+                if (status == ResultCode.REQUEST_SUCCESS){
                     // Only status 200 continues to the subclass, with the "data" value passed as a
                     // string.
                     startPay(String.valueOf(jsonObject.get("data")));
-                }else if(status == 451){
+                }else if(status == ResultCode.CODE_MINOR_CHARGE_LIMIT){
                     context.onResult(1,"您的支付已超出限额");
                     PayManager.getInstance().showChargeLimit();
-                }else if (status == 401){
+                }else if (status == ResultCode.REQUEST_TOKEN_INVALID){
                     SDKToast.showMiddle(context, "登录信息失效，请重新登录");
                     context.onResult(1, "支付失败,请重新登录");
                     EventHandler.uploadLink(UrlHome.CREATE_ORDER, "创建订单失败" + code + msg + data);
