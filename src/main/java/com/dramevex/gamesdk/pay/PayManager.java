@@ -90,7 +90,7 @@ public class PayManager {
         // When the user is not logged in, the listener is notified and logout is triggered before
         // any order validation runs.
         if (!UserCenter.getInstance().isLogined()){
-            listener.onResult(1,"用户信息失效");
+            listener.onResult(PayListener.PAY_FAILD,"用户信息失效");
             UserManager.getInstance().onLogout();
             return;
         }
@@ -108,13 +108,13 @@ public class PayManager {
             if (addBundle(bundle)){
                 startPayActivity(activity, orderInfo.getOrderNumber());
             } else {
-                listener.onResult(1,"订单已存在");
+                listener.onResult(PayListener.PAY_FAILD,"订单已存在");
                 Logger.logError("2002", "订单已存在");
             }
 
         } catch (OrderInfoException e) {
             Logger.logError("2001", e.getMessage());
-            listener.onResult(1, e.getMessage());
+            listener.onResult(PayListener.PAY_FAILD, e.getMessage());
         }
     }
 

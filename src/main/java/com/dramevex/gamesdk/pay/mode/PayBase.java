@@ -73,28 +73,28 @@ public abstract class  PayBase implements PayMode{
                     // string.
                     startPay(String.valueOf(jsonObject.get("data")));
                 }else if(status == ResultCode.CODE_MINOR_CHARGE_LIMIT){
-                    context.onResult(1,"您的支付已超出限额");
+                    context.onResult(PayListener.PAY_FAILD,"您的支付已超出限额");
                     PayManager.getInstance().showChargeLimit();
                 }else if (status == ResultCode.REQUEST_TOKEN_INVALID){
                     SDKToast.showMiddle(context, "登录信息失效，请重新登录");
-                    context.onResult(1, "支付失败,请重新登录");
+                    context.onResult(PayListener.PAY_FAILD, "支付失败,请重新登录");
                     EventHandler.uploadLink(UrlHome.CREATE_ORDER, "创建订单失败" + code + msg + data);
 
                     UserManager.getInstance().onLogout();
                 }else {
                     EventHandler.uploadLink(UrlHome.CREATE_ORDER, "创建订单失败" + code + msg + data);
-                    context.onResult(1, "支付失败");
+                    context.onResult(PayListener.PAY_FAILD, "支付失败");
                 }
 
             }catch (Exception e){
-                context.onResult(1, "订单创建失败");
+                context.onResult(PayListener.PAY_FAILD, "订单创建失败");
                 EventHandler.uploadLink(UrlHome.CREATE_ORDER, "创建订单失败" + code + msg + data + CharUtils.getErrorInfoFromException(e));
             }
         }
 
         @Override
         public void onFailure(int code, String msg) {
-            context.onResult(1, "网络错误，请稍后再试");
+            context.onResult(PayListener.PAY_FAILD, "网络错误，请稍后再试");
             EventHandler.uploadRuntime("创建订单失败" + code + msg);
 
             context.closeLoading();

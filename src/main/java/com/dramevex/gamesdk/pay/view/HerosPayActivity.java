@@ -13,6 +13,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.dramevex.gamesdk.exception.OrderInfoException;
+import com.dramevex.gamesdk.pay.callback.PayListener;
 import com.dramevex.gamesdk.pay.mode.PayMode;
 import com.dramevex.gamesdk.pay.mode.PayModeProvider;
 import com.dramevex.gamesdk.utils.ResourceUtils;
@@ -147,7 +148,7 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == mHerosPayCloseIm.getId()) {
-            onResult(2, "支付取消");
+            onResult(PayListener.PAY_CANCEL, "支付取消");
         }
         if (viewId == mHerosItemWechatpayLl.getId()) {
             payCheck = CHECKED_WECHAT;
@@ -200,7 +201,7 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
         } catch (OrderInfoException e) {
             // An invalid order is reported as failure (1) with the exception message, and the
             // screen closes.
-            listener.onResult(1, e.getMessage());
+            listener.onResult(PayListener.PAY_FAILD, e.getMessage());
             close();
             e.printStackTrace();
         }
@@ -211,7 +212,7 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back reports cancel (2), then the default key handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            listener.onResult(2, "支付取消");
+            listener.onResult(PayListener.PAY_CANCEL, "支付取消");
         }
         return super.onKeyDown(keyCode, event);
     }

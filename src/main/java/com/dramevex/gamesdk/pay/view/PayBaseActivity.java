@@ -89,7 +89,7 @@ public abstract class PayBaseActivity extends Activity{
 			payMode.createOrder(orderInfo.toMap());
 		} catch (OrderInfoException e) {
 			// A failed order build reports code 1 to the listener, then closes the screen.
-			this.listener.onResult(1, e.getMessage());
+			this.listener.onResult(PayListener.PAY_FAILD, e.getMessage());
 			close();
 			e.printStackTrace();
 		}

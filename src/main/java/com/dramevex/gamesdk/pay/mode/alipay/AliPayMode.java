@@ -50,11 +50,11 @@ public class AliPayMode extends PayBase {
 
                 // 结果码: 0 成功, 1 失败, 2 取消
                 if (TextUtils.equals(resultStatus, ALIPAY_SUCCESS)) {
-                    AliPayMode.this.context.onResult(0, "支付成功");
+                    AliPayMode.this.context.onResult(PayListener.PAY_SUCCESS, "支付成功");
                 } else if (TextUtils.equals(resultStatus, ALIPAY_CANCEL)) {
-                    AliPayMode.this.context.onResult(2, "支付取消");
+                    AliPayMode.this.context.onResult(PayListener.PAY_CANCEL, "支付取消");
                 } else {
-                    AliPayMode.this.context.onResult(1, "支付失败");
+                    AliPayMode.this.context.onResult(PayListener.PAY_FAILD, "支付失败");
                     Logger.logError(resultStatus, "alipay faild " + resultInfo);
                     EventHandler.uploadRuntime("alipay faild " + resultInfo);
                 }

@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dramevex.gamesdk.bidata.EventHandler;
 import com.dramevex.gamesdk.pay.PayManager;
+import com.dramevex.gamesdk.pay.callback.PayListener;
 import com.dramevex.gamesdk.utils.ActionUtil;
 
 /**
@@ -64,17 +65,17 @@ public class WXPayEntryActivityBase extends Activity implements IWXAPIEventHandl
                     // else becomes 3, a code the Alipay path never produces.
                     switch (code) {
 						case 0:
-							WechatPayHelper.getInstance().onResult(0, "支付拉起成功");
+							WechatPayHelper.getInstance().onResult(PayListener.PAY_SUCCESS, "支付拉起成功");
 							break;
 						case -2:
-							WechatPayHelper.getInstance().onResult(2, "支付取消");
+							WechatPayHelper.getInstance().onResult(PayListener.PAY_CANCEL, "支付取消");
 							break;
 						case -1:
 							EventHandler.uploadRuntime("wechat pay failed");
-							WechatPayHelper.getInstance().onResult(1, "支付失败");
+							WechatPayHelper.getInstance().onResult(PayListener.PAY_FAILD, "支付失败");
 							break;
 						default:
-							WechatPayHelper.getInstance().onResult(3, "未知错误");
+							WechatPayHelper.getInstance().onResult(PayListener.PAY_UNKOWN, "未知错误");
 							break;
 					}
 				}

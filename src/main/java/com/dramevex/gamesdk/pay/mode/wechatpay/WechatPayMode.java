@@ -32,7 +32,7 @@ public class WechatPayMode extends PayBase {
         // no context is registered.
         if (!api.isWXAppInstalled()) {
             SDKToast.showMiddle(context, "微信未安装，请安装微信或者选择其他支付方式");
-            listener.onResult(1, "微信未安装");
+            listener.onResult(PayListener.PAY_FAILD, "微信未安装");
             EventHandler.uploadRuntime("wechat pay failed 微信未安装");
             return;
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dramevex.gamesdk.R;
 import com.dramevex.gamesdk.data.InitData;
 import com.dramevex.gamesdk.login.user.UserCenter;
+import com.dramevex.gamesdk.pay.callback.PayListener;
 import com.dramevex.gamesdk.pay.view.PayBaseActivity;
 import com.dramevex.gamesdk.utils.ResourceUtils;
 
@@ -104,7 +105,7 @@ public class HerosPayActivity extends PayBaseActivity implements
 
         if (id == mHerosPayCloseImV3.getId()) { // 关闭充值
             // Closing reports result code 2 with a cancel message rather than just finishing.
-            onResult(2, "支付取消");
+            onResult(PayListener.PAY_CANCEL, "支付取消");
         }
 
         if (id == mHerosPayStatusAlipay.getId()) {// 选择支付宝

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dramevex.gamesdk.R;
 import com.dramevex.gamesdk.data.InitData;
 import com.dramevex.gamesdk.login.user.UserCenter;
+import com.dramevex.gamesdk.pay.callback.PayListener;
 import com.dramevex.gamesdk.pay.view.PayBaseActivity;
 import com.dramevex.gamesdk.utils.ResourceUtils;
 
@@ -94,7 +95,7 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
         int id = view.getId();
         if (id == mHerosPayCloseImV4.getId()) {
             // 2: 支付取消
-            onResult(2, "支付取消");
+            onResult(PayListener.PAY_CANCEL, "支付取消");
         }
         if (id == mHerosPayStatusAlipay.getId()) {
             // 2: 支付宝
