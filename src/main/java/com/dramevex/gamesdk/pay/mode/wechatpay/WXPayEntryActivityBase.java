@@ -64,13 +64,13 @@ public class WXPayEntryActivityBase extends Activity implements IWXAPIEventHandl
                     // errCode 0 becomes 0, -2 (user cancel) becomes 2, -1 becomes 1, and anything
                     // else becomes 3, a code the Alipay path never produces.
                     switch (code) {
-						case 0:
+						case BaseResp.ErrCode.ERR_OK:
 							WechatPayHelper.getInstance().onResult(PayListener.PAY_SUCCESS, "支付拉起成功");
 							break;
-						case -2:
+						case BaseResp.ErrCode.ERR_USER_CANCEL:
 							WechatPayHelper.getInstance().onResult(PayListener.PAY_CANCEL, "支付取消");
 							break;
-						case -1:
+						case BaseResp.ErrCode.ERR_COMM:
 							EventHandler.uploadRuntime("wechat pay failed");
 							WechatPayHelper.getInstance().onResult(PayListener.PAY_FAILD, "支付失败");
 							break;
