@@ -110,12 +110,12 @@ public class HerosPayActivity extends PayBaseActivity implements
         if (id == mHerosPayStatusAlipay.getId()) {// 选择支付宝
             // payCheck 2 means Alipay and 1 means WeChat; refreshPayUI relies on these same
             // values.
-            payCheck = 2;
+            payCheck = CHECKED_ALIPAY;
             refreshPayUI();
         }
 
         if (id == mHerosPayStatusWechat.getId()) {// 选择微信
-            payCheck = 1;
+            payCheck = CHECKED_WECHAT;
             refreshPayUI();
         }
 
@@ -130,19 +130,19 @@ public class HerosPayActivity extends PayBaseActivity implements
      */
     private void refreshPayUI() {
         // 支付宝选中
-        if (payCheck == 2) {
+        if (payCheck == CHECKED_ALIPAY) {
             mHerosPayStatusAlipay.setImageDrawable(checked);
             mHerosPayStatusWechat.setImageDrawable(uncheck);
         }
 
         // 微信选中
-        if (payCheck == 1) {
+        if (payCheck == CHECKED_WECHAT) {
             mHerosPayStatusAlipay.setImageDrawable(uncheck);
             mHerosPayStatusWechat.setImageDrawable(checked);
         }
 
         String payway;
-        if (payCheck == 1) {
+        if (payCheck == CHECKED_WECHAT) {
             payway = "微信支付";
         } else {
             payway = "支付宝";

@@ -99,12 +99,12 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
         }
         if (id == mHerosPayStatusAlipay.getId()) {
             // 2: 支付宝
-            payCheck = 2;
+            payCheck = CHECKED_ALIPAY;
             refreshPayUI();
         }
         if (id == mHerosPayStatusWechat.getId()) {
             // 1: 微信支付
-            payCheck = 1;
+            payCheck = CHECKED_WECHAT;
             refreshPayUI();
         }
         if (id == mHerosPayActivityConfirmBtnV4.getId()) {
@@ -118,12 +118,12 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
      * the text still says 支付宝.
      */
     private void refreshPayUI() {
-        if (payCheck == 2) {
+        if (payCheck == CHECKED_ALIPAY) {
             mHerosPayStatusAlipay.setImageDrawable(checked);
             mHerosPayStatusWechat.setImageDrawable(uncheck);
         }
         String payType = "支付宝";
-        if (payCheck == 1) {
+        if (payCheck == CHECKED_WECHAT) {
             mHerosPayStatusAlipay.setImageDrawable(uncheck);
             mHerosPayStatusWechat.setImageDrawable(checked);
             payType = "微信支付";
