@@ -60,21 +60,21 @@ public class RoleInfo {
 
         // type is put even when null or empty; the other role strings are skipped when empty.
         map.put("type", type);
-        salflyPut(map, "role_id", role_id);
-        salflyPut(map, "role_name", role_name);
-        salflyPut(map, "server_id", server_id);
-        salflyPut(map, "server_name", server_name);
+        safelyPut(map, "role_id", role_id);
+        safelyPut(map, "role_name", role_name);
+        safelyPut(map, "server_id", server_id);
+        safelyPut(map, "server_name", server_name);
         // Ints become strings and are never empty, so an unset vip, level or power is sent as "0".
-        salflyPut(map, "vip", String.valueOf(vip));
-        salflyPut(map, "level", String.valueOf(level));
-        salflyPut(map, "power", String.valueOf(power));
+        safelyPut(map, "vip", String.valueOf(vip));
+        safelyPut(map, "level", String.valueOf(level));
+        safelyPut(map, "power", String.valueOf(power));
         return map;
     }
 
     /**
      * Leaves the key out when CharUtils.isEmpty is true for the value.
      */
-    private void salflyPut(Map<String, Object> map, String key, String value) {
+    private void safelyPut(Map<String, Object> map, String key, String value) {
         if (CharUtils.isEmpty(value)) return;
         map.put(key, value);
     }
