@@ -108,7 +108,7 @@ public class HeroSdkManager {
 
     // 上传用户角色信息
     public void uploadRole(Context context,RoleInfo roleInfo) {
-        BiManager.getInstance().uplpoadRoleInfo(context,roleInfo);
+        BiManager.getInstance().uploadRoleInfo(context,roleInfo);
     }
 
     public void logout() {

@@ -38,7 +38,7 @@ public class BiManager {
      * @param context
      * @param roleInfo 角色信息
      */
-    public void uplpoadRoleInfo(final Context context, RoleInfo roleInfo) {
+    public void uploadRoleInfo(final Context context, RoleInfo roleInfo) {
         // Skipped unless the config event value is 1; no failure is reported in that case.
         if (ConfigInfo.getConfigInfo().getEvent() != 1) return;
         RequestBase requestBase = new RequestBase<>();
