@@ -26,8 +26,7 @@ public class Logger {
             File sdRoot = Environment.getExternalStorageDirectory();
             File configDir = new File(sdRoot,"hero.sdk");
             File mark = new File(configDir,"dev");
-            boolean exists = mark.exists();
-            return exists ;
+            return mark.exists();
         }catch (Exception e){
             return false;
         }

@@ -15,8 +15,7 @@ public class EnvUtil {
             File sdRoot = Environment.getExternalStorageDirectory();
             File configDir = new File(sdRoot,"hero.sdk");
             File mark = new File(configDir,"urldebug");
-            boolean exists = mark.exists();
-            return exists ;
+            return mark.exists();
         }catch (Exception e){
             return false;
         }
