@@ -43,9 +43,9 @@ public class RequestManager {
 		return sRequestManager;
 	}
 	
-	public synchronized void excute(HttpClient clent, RequestBase base, BaseRequestListener l){
+	public synchronized void excute(HttpClient client, RequestBase base, BaseRequestListener l){
 		RequestThread thread = new RequestThread();
-		thread.setHttpClient(clent);
+		thread.setHttpClient(client);
 		thread.setRequestBase(base);
 		thread.setResponse(l);
 
@@ -56,9 +56,9 @@ public class RequestManager {
 		requestQueue.poll().start();
 	}
 
-	public synchronized void excuteSalf(HttpClient clent, RequestBase base, BaseRequestListener l){
+	public synchronized void excuteSalf(HttpClient client, RequestBase base, BaseRequestListener l){
 		RequestThread thread = new RequestThread();
-		thread.setHttpClient(clent);
+		thread.setHttpClient(client);
 		thread.setRequestBase(base);
 		thread.setResponse(l);
 
