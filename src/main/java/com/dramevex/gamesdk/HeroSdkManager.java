@@ -176,7 +176,7 @@ public class HeroSdkManager {
         requestBase.setDataType("application/x-www-form-urlencoded;charset=utf-8");
         requestBase.setUrlString(UrlHome.INIT_CONFIG);
 
-        RequestManager.getInstance().excute(new HttpClient(), requestBase, new Response() {
+        RequestManager.getInstance().execute(new HttpClient(), requestBase, new Response() {
             @Override
             public void onSuccess(int code, String responseMsg, String body) {
                 try {

@@ -75,7 +75,7 @@ public class Activer {
                 EventHandler.uploadLink(UrlHome.ACTIVE, "激活失败"+code+exceptionMsg);
             }
         };
-        RequestManager.getInstance().excute(new HttpClient(), requestBase, response);
+        RequestManager.getInstance().execute(new HttpClient(), requestBase, response);
     }
 
 

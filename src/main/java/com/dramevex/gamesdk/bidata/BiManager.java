@@ -74,6 +74,6 @@ public class BiManager {
                 Logger.dev().i(exceptionMsg);
             }
         };
-        RequestManager.getInstance().excute(new HttpClient(), requestBase, response);
+        RequestManager.getInstance().execute(new HttpClient(), requestBase, response);
     }
 }

@@ -50,7 +50,7 @@ public class CommonHttp {
 
         base.setParams(SignUtils.getSignString(prestr));
 
-        RequestManager.getInstance().excuteSalf(new HttpClient(), base, response);
+        RequestManager.getInstance().executeSafe(new HttpClient(), base, response);
     }
 
     public static synchronized void httpRequest(Context mContext, String url, Map<String, Object> data, Response response, String token) {
@@ -76,7 +76,7 @@ public class CommonHttp {
 
         base.setParams(SignUtils.getSignString(prestr));
 
-        RequestManager.getInstance().excuteSalf(new HttpClient(), base, response);
+        RequestManager.getInstance().executeSafe(new HttpClient(), base, response);
     }
 
 }

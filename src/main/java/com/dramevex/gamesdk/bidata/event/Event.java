@@ -99,6 +99,6 @@ public abstract  class Event implements Eventstatistics {
             }
         };
         HttpClient httpClient = new HttpClient();
-        RequestManager.getInstance().excute(httpClient, requestBase, sRes);
+        RequestManager.getInstance().execute(httpClient, requestBase, sRes);
     }
 }

@@ -108,6 +108,6 @@ public class RealnameController {
         requestBase.addHeader("Authorization", "Bearer " + UserCenter.getInstance().getToken());
         requestBase.setUrlString(url);
         requestBase.setParams(SignUtils.getSignString(CharUtils.getSortString(data)));
-        RequestManager.getInstance().excuteSalf(new HttpClient(), requestBase, response);
+        RequestManager.getInstance().executeSafe(new HttpClient(), requestBase, response);
     }
 }

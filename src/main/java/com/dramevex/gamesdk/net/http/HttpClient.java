@@ -18,7 +18,7 @@ import java.util.Set;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * One instance per request: excute overwrites these fields, so sharing an instance between
+ * One instance per request: execute overwrites these fields, so sharing an instance between
  * concurrent requests mixes their settings.
  */
 public class HttpClient implements HttpProtocol {
@@ -32,7 +32,7 @@ public class HttpClient implements HttpProtocol {
     private boolean isReportFailed = true;
 
     @Override
-    public void excute(RequestBase base, BaseRequestListener listener) {
+    public void execute(RequestBase base, BaseRequestListener listener) {
         method = base.getMethod();
         urlString = base.getUrlString();
         dataType = base.getDataType();
@@ -241,7 +241,7 @@ public class HttpClient implements HttpProtocol {
 
     /**
      * The failure is uploaded only when the request allows it. urlString is the value last set by
-     * excute.
+     * execute.
      */
     public void report(int code, String message){
         if(isReportFailed){

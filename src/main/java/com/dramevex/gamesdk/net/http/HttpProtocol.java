@@ -5,5 +5,5 @@ package com.dramevex.gamesdk.net.http;
  * listener.
  */
 public interface HttpProtocol {
-	public void excute(RequestBase base, BaseRequestListener listener);
+	public void execute(RequestBase base, BaseRequestListener listener);
 }

@@ -19,7 +19,7 @@ public class RequestManager {
 	private RequestThread mRequestThread;
 
 	private BlockingQueue<RequestThread> requestQueue = new LinkedBlockingQueue<>(20);
-	private BlockingQueue<RequestThread> requestSalfQueue = new LinkedBlockingQueue<>(20);
+	private BlockingQueue<RequestThread> requestSafeQueue = new LinkedBlockingQueue<>(20);
 
 	public static synchronized RequestManager getInstance(){
 		if (sRequestManager == null) {
@@ -43,7 +43,7 @@ public class RequestManager {
 		return sRequestManager;
 	}
 	
-	public synchronized void excute(HttpClient client, RequestBase base, BaseRequestListener l){
+	public synchronized void execute(HttpClient client, RequestBase base, BaseRequestListener l){
 		RequestThread thread = new RequestThread();
 		thread.setHttpClient(client);
 		thread.setRequestBase(base);
@@ -56,15 +56,15 @@ public class RequestManager {
 		requestQueue.poll().start();
 	}
 
-	public synchronized void excuteSalf(HttpClient client, RequestBase base, BaseRequestListener l){
+	public synchronized void executeSafe(HttpClient client, RequestBase base, BaseRequestListener l){
 		RequestThread thread = new RequestThread();
 		thread.setHttpClient(client);
 		thread.setRequestBase(base);
 		thread.setResponse(l);
 
-		requestSalfQueue.add(thread);
+		requestSafeQueue.add(thread);
 
-		requestSalfQueue.poll().start();
+		requestSafeQueue.poll().start();
 	}
 
 	public void syncCall(){

@@ -32,6 +32,6 @@ public class RequestThread extends Thread{
 	public void run() {
 		// Does nothing, because no Runnable was passed to the constructor.
 		super.run();
-		mHttpClient.excute(getRequestBase(), getResponse());
+		mHttpClient.execute(getRequestBase(), getResponse());
 	}
 }
