@@ -395,7 +395,7 @@ public class FloatView {
         mWidth = context.getResources().getDisplayMetrics().widthPixels;
         mHeight = context.getResources().getDisplayMetrics().heightPixels;
         Point point = new Point();
-        if (sWindowManager != null && Build.VERSION.SDK_INT >= 23) {
+        if (sWindowManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             sWindowManager.getDefaultDisplay().getRealSize(point);
             mWidth = point.x;
         }

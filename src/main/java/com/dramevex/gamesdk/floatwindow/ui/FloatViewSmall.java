@@ -66,7 +66,7 @@ public class FloatViewSmall extends LinearLayout implements FloatViewProtocol {
         mWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         mHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         Point point = new Point();
-        if (windowManager != null && Build.VERSION.SDK_INT >= 23) {
+        if (windowManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             windowManager.getDefaultDisplay().getRealSize(point);
             mWidth = point.x;
         }
