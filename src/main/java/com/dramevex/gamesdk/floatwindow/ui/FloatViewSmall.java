@@ -101,7 +101,7 @@ public class FloatViewSmall extends LinearLayout implements FloatViewProtocol {
      */
     protected boolean isOnClickEvent() {
         // Measured from ACTION_DOWN, so a press held longer than 150 ms is not a tap.
-        return System.currentTimeMillis() - this.mLastTouchDownTime < ((long) TOUCH_TIME_THRESHOLD);
+        return System.currentTimeMillis() - this.mLastTouchDownTime < TOUCH_TIME_THRESHOLD;
     }
 
     @Override
