@@ -22,7 +22,7 @@ public class SDKToast {
 
     private boolean enableTouch;
     private Toast toast;
-    private SDKToastView SDKToastView;
+    private SDKToastView toastView;
 
     private String msg;
     /**
@@ -36,24 +36,24 @@ public class SDKToast {
         if (toast == null || (this.msg != null && this.msg != msg)) {
             toast = Toast.makeText(context, msg, duration);
 
-            if(SDKToastView != null) {
-                toast.setView(SDKToastView);
-                SDKToastView.setText(msg);
+            if(toastView != null) {
+                toast.setView(toastView);
+                toastView.setText(msg);
             } else {
                 toast.setText(msg);
             }
         } else {
 
-            if(SDKToastView != null) {
+            if(toastView != null) {
                 // Reattaches the view when setToastView has swapped in a new one since this Toast
                 // was built.
-                if(toast.getView() != SDKToastView) {
-                    toast.setView(SDKToastView);
+                if(toast.getView() != toastView) {
+                    toast.setView(toastView);
                 }
             }
 
-            if(SDKToastView != null) {
-                SDKToastView.setText(msg);
+            if(toastView != null) {
+                toastView.setText(msg);
             } else {
                 toast.setText(msg);
             }
@@ -76,25 +76,25 @@ public class SDKToast {
         if (toast == null || (this.msg != null && this.msg != msg)) {
             toast = Toast.makeText(context, msg, duration);
 
-            if(SDKToastView != null) {
-                toast.setView(SDKToastView);
-                SDKToastView.setText(msg);
-                SDKToastView.setImageView(icon_id);
+            if(toastView != null) {
+                toast.setView(toastView);
+                toastView.setText(msg);
+                toastView.setImageView(icon_id);
             } else {
                 toast.setText(msg);
             }
 
         } else {
 
-            if(SDKToastView != null) {
-                if(toast.getView() != SDKToastView) {
-                    toast.setView(SDKToastView);
+            if(toastView != null) {
+                if(toast.getView() != toastView) {
+                    toast.setView(toastView);
                 }
             }
 
-            if(SDKToastView != null) {
-                SDKToastView.setText(msg);
-                SDKToastView.setImageView(icon_id);
+            if(toastView != null) {
+                toastView.setText(msg);
+                toastView.setImageView(icon_id);
             } else {
                 toast.setText(msg);
             }
@@ -176,7 +176,7 @@ public class SDKToast {
     }
 
     public void setToastView (Context context, int type) {
-        SDKToastView = new SDKToastView(context, type);
+        toastView = new SDKToastView(context, type);
     }
 
     public void setToastGravity(int toastGravity) {
@@ -192,7 +192,7 @@ public class SDKToast {
      * enableTouch flag is not reset here.
      */
     public void resetToast () {
-        SDKToastView = null;
+        toastView = null;
         toastGravity = -1;
         toast = null;
     }
