@@ -144,10 +144,10 @@ public class SDKToast {
         }
     }
 
-    private static Object getField(Object objectWantHandle, String filedName)
+    private static Object getField(Object objectWantHandle, String fieldName)
             throws NoSuchFieldException, IllegalAccessException {
         // getDeclaredField searches only the exact runtime class, not its superclasses.
-        Field field = objectWantHandle.getClass().getDeclaredField(filedName);
+        Field field = objectWantHandle.getClass().getDeclaredField(fieldName);
 
         if (null != field) {
             field.setAccessible(true);
