@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 public class SDKToast {
     public static final int PURE_TEXT = 0;
     public static final int TEXT_AND_IMAGE = 1;
-    public static final int LOGINED_WELCONE = 2;
+    public static final int LOGINED_WELCOME = 2;
 
     private boolean enableTouch;
     private Toast toast;
@@ -259,7 +259,7 @@ public class SDKToast {
 
     public static void showLogginedToast(final Context context, final String userName) {
         SDKToast mSDKToast = new SDKToast();
-        mSDKToast.setToastView(context, SDKToast.LOGINED_WELCONE);
+        mSDKToast.setToastView(context, SDKToast.LOGINED_WELCOME);
         mSDKToast.setToastGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL);
         mSDKToast.setEnableTouch(true); // 设置可点击
         ActionUtil.mainUIRun(new Runnable() {

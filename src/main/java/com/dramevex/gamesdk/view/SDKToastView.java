@@ -17,7 +17,7 @@ import com.dramevex.gamesdk.utils.ResourceUtils;
 public class SDKToastView extends FrameLayout {
     public static final int PURE_TEXT = 0;
     public static final int TEXT_AND_IMAGE = 1;
-    public static final int LOGINED_WELCONE = 2;
+    public static final int LOGINED_WELCOME = 2;
 
     private TextView mTextView;
     private Context mContext;
@@ -43,7 +43,7 @@ public class SDKToastView extends FrameLayout {
 
         this.type = type;
         mContext = context;
-        // Any type other than TEXT_AND_IMAGE or LOGINED_WELCONE falls back to the pure-text
+        // Any type other than TEXT_AND_IMAGE or LOGINED_WELCOME falls back to the pure-text
         // layout.
         if (type == TEXT_AND_IMAGE){
             View view =  View.inflate(context, ResourceUtils.getLayoutRes(context,"heros_top_tosat_layout"), null);
@@ -52,7 +52,7 @@ public class SDKToastView extends FrameLayout {
             // these names.
             mTextView = (TextView)findViewById(ResourceUtils.getWidgetRes(context,"heros_top_toast_tv"));
             mImageView = (ImageView) findViewById(ResourceUtils.getWidgetRes(context,"heros_top_toast_im"));
-        }else if (type == LOGINED_WELCONE) {
+        }else if (type == LOGINED_WELCOME) {
             View view =  View.inflate(context, ResourceUtils.getLayoutRes(context,"heros_logined_toast_layout"), null);
             addView(view);
             mTextView = (TextView)findViewById(ResourceUtils.getWidgetRes(context,"hero_logined_weclome_tv"));
