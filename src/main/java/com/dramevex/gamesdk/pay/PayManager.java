@@ -34,7 +34,7 @@ public class PayManager {
      * Keyed by order number. Nothing in this class removes entries, so an order number is accepted
      * once per process.
      */
-    private Map<String, PayBundle> BundlesMap = new HashMap<>();
+    private Map<String, PayBundle> bundlesMap = new HashMap<>();
 
     /**
      * This is the last Activity passed to pay(). showChargeLimit uses it, and it stays null until
@@ -133,19 +133,19 @@ public class PayManager {
 
     private boolean addBundle(PayBundle bundle){
         // The order number is non-empty here because toMap() already ran safePut on it.
-        if (BundlesMap.containsKey(bundle.getOrderInfo().getOrderNumber())){
+        if (bundlesMap.containsKey(bundle.getOrderInfo().getOrderNumber())){
 
             return false;
         }else {
 
-            BundlesMap.put(bundle.getOrderInfo().getOrderNumber(), bundle);
+            bundlesMap.put(bundle.getOrderInfo().getOrderNumber(), bundle);
 
             return true;
         }
     }
 
     public PayBundle getBundle(String orderNumber){
-        return BundlesMap.get(orderNumber);
+        return bundlesMap.get(orderNumber);
     }
 
     /**
