@@ -18,7 +18,7 @@ public class ConfigReader {
 
     private static final String CHANNELID_CONFIG_PATH = "assets/herosdkconfig.json";
 
-    private JSONObject readerConfig(Context context) throws IOException, JSONException {
+    private JSONObject readConfig(Context context) throws IOException, JSONException {
         return IOUtils.readAssetsJson(context, CHANNELID_CONFIG_PATH);
     }
 
@@ -26,7 +26,7 @@ public class ConfigReader {
      * Reads every field before setting any, so an exception leaves ConfigInfo unchanged.
      */
     public void initConfig(Context context) throws IOException, JSONException {
-        JSONObject jsonObject = readerConfig(context);
+        JSONObject jsonObject = readConfig(context);
         // get throws when the key is missing. A numeric id becomes its decimal text, and a JSON
         // null becomes the text "null".
         String channelId = String.valueOf(jsonObject.get("channel_id"));
