@@ -69,7 +69,7 @@ public class EventHandler {
         }
     }
 
-    public static void uploadhandledException(String extra) {
+    public static void uploadHandledException(String extra) {
         new UnhandleExceptionEvent(eventBaseInfo)
                 .message(extra)
                 .send();

@@ -73,7 +73,7 @@ public class EventHandlerTest extends Hosted {
 
     private void uploadAll() {
         EventHandler.uploadException("e");
-        EventHandler.uploadhandledException("h");
+        EventHandler.uploadHandledException("h");
         EventHandler.uploadRuntime("r");
         EventHandler.uploadLink("/api/x", "l");
         host.settle();

@@ -208,7 +208,7 @@ public class HttpClient implements HttpProtocol {
             listener.onSuccess(code, "request success", response);
         } catch (Exception e) {
             Logger.e("login action exception"+CharUtils.getErrorInfoFromException(e));
-            EventHandler.uploadhandledException("action"+CharUtils.getErrorInfoFromException(e));
+            EventHandler.uploadHandledException("action"+CharUtils.getErrorInfoFromException(e));
             e.printStackTrace();
         }
     }
