@@ -203,8 +203,8 @@ public class AgreementDialog extends BaseDialog {
      * @param index
      */
     private void changeTitleStatus(int index) {
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every paint flag, so these calls
-        // also clear any others, such as anti-aliasing.
+        // setFlags replaces every paint flag, so these calls also clear any others, such as
+        // anti-aliasing.
         if (USER_AGREEMENT == index) {
             tv_user.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 设置下划线
             tv_privacy.getPaint().setFlags(0); // 取消下划线
